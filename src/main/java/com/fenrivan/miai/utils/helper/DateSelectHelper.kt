@@ -1,0 +1,5 @@
+package com.fenrivan.miai.utils.helper
+
+object DateSelectHelper {
+
+}
