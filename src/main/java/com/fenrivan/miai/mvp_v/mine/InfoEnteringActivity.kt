@@ -184,7 +184,7 @@ class InfoEnteringActivity : BaseInjectActivity<InfoEnteringPresenter>(), InfoEn
 
     override fun submitSuccess() {
         showToast("注册成功")
-        SpConstants.login_bean.setRegistered(1)
+        SpConstants.login_bean?.registered = 1
         // Assigning login_bean to itself sends the modified object back through the property's
         // setter, so any logic there sees the registered flag.
         SpConstants.login_bean = SpConstants.login_bean

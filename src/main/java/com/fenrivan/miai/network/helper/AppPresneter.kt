@@ -358,7 +358,7 @@ object AppPresneter {
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseListSubscriver(String::class.java) {
                     override fun onFailure(code: String, message: String) {
-
+                        uploadListener.onFailure(Throwable(message))
                     }
 
                     override fun onSuccess(t: List<String>) {

@@ -33,12 +33,13 @@ class MyEditText : ConstraintLayout {
 
     /**
      * ivDelete is lateinit, so the catch covers calls made before init has inflated the layout.
+     * The icon shows only when enabled and the field holds text.
      */
     var isShowClearImg: Boolean = true //是否显示删除按钮
         set(value) {
             field = value
             try {
-                ivDelete.setVisibility(View.GONE)
+                ivDelete.setVisibility(if (value && editText.text.isNotEmpty()) View.VISIBLE else View.GONE)
             } catch (e: Exception) {
             }
         }
@@ -156,13 +157,12 @@ class MyEditText : ConstraintLayout {
                         var index =
                             mOriginalPhoneCurserIndex + editText.getText().length - mOriginalPhoneStr.length
                         //显示光标
-                        editText.setSelection(index)
+                        editText.setSelection(Math.min(index, editText.getText().length))
                         editText.setCursorVisible(true)
                     } else {
                         // 隐藏光标
                         editText.setCursorVisible(false)
-                        editText.getText().toString().replace(" ", "")
-                        mOriginalPhoneStr = editText.getText().toString()
+                        mOriginalPhoneStr = editText.getText().toString().replace(" ", "")
                         // The selection must be read before setText replaces the text and resets
                         // it.
                         mOriginalPhoneCurserIndex = editText.getSelectionStart()
@@ -179,7 +179,6 @@ class MyEditText : ConstraintLayout {
         editText.setText(tv)
     }
 
-    fun getText(): Editable {
-        return editText.text
-    }
+    val text: Editable
+        get() = editText.text
 }

@@ -21,7 +21,7 @@ class InfoEnteringPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
      * held.
      */
     override fun submit(gender: String, name: String, path:String) {
-        val map = hashMapOf("sex" to gender, "name" to name, "headImageFid" to path)
+        val map = hashMapOf<String, Any>("sex" to gender, "name" to name, "headImageFid" to path)
         addSubscribe(retrofitHelper.register(map)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseEmptySubscriver() {

@@ -72,7 +72,7 @@ class WxBindCaptchaActivity : BaseInjectActivity<WxBindCaptchaPresneter>(), WxBi
         clickViewListener(rtv_login_submit, this)
         clickViewListener(rtv_login_code_get, this)
         clickViewListener(tv_login_voice, this)
-        et_login_mobile.formatPhone = true
+        et_login_mobile.isFormatPhone = true
         et_login_mobile.editText.inputType = InputType.TYPE_CLASS_PHONE
         // Every edit re-evaluates whether submit is allowed.
         et_login_mobile.editText.addTextChangedListener(object : TextWatcher {
@@ -226,7 +226,7 @@ class WxBindCaptchaActivity : BaseInjectActivity<WxBindCaptchaPresneter>(), WxBi
             return true
         } else {
             if (isShowToast) {
-                showToast("手机号码格式不正确")
+                showToast("验证码格式不正确")
             }
             return false
         }
@@ -261,7 +261,7 @@ class WxBindCaptchaActivity : BaseInjectActivity<WxBindCaptchaPresneter>(), WxBi
     // Assigning login_bean to itself runs the property's setter again with the bean whose
     // registered flag was just changed.
     override fun bindSuccess() {
-        SpConstants.login_bean.registered = 1
+        SpConstants.login_bean?.registered = 1
         SpConstants.login_bean = SpConstants.login_bean
         AppPresneter.onUserInitialize()
         val mIntent =
@@ -426,7 +426,7 @@ class WxBindCaptchaActivity : BaseInjectActivity<WxBindCaptchaPresneter>(), WxBi
         // the disabled field.
         if (bean.mobile.isNullOrEmpty()){
             cg_wb_mobile_code.visibility = View.VISIBLE
-            et_login_mobile.setShowClearImg(true)
+            et_login_mobile.isShowClearImg = true
             et_login_mobile.editText.isEnabled = true
             et_login_mobile.editText.isFocusableInTouchMode = true
             et_login_mobile.editText.isClickable = true
@@ -434,7 +434,7 @@ class WxBindCaptchaActivity : BaseInjectActivity<WxBindCaptchaPresneter>(), WxBi
         }else{
             et_login_mobile.setText(bean.mobile?: "")
             cg_wb_mobile_code.visibility = View.GONE
-            et_login_mobile.setShowClearImg(false)
+            et_login_mobile.isShowClearImg = false
             et_login_mobile.editText.isEnabled = false
             et_login_mobile.editText.isFocusableInTouchMode = false
             et_login_mobile.editText.keyListener = null

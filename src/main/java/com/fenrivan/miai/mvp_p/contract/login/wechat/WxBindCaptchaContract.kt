@@ -14,7 +14,7 @@ class WxBindCaptchaContract {
 
         fun getVoiceCode(mobile: String)
 
-        fun bindWechat(mobile: String, code: String, gender: String, name: String, url: String, fid: String)
+        fun bindWechat(mobile: String?, code: String?, gender: String, name: String, url: String?, fid: String?)
 
         /**
          * Each countdown value reaches the view through showCountDown, which also takes a Long.
