@@ -151,7 +151,7 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         // -114 means no connection or an unresolved host, -113 means a timeout, an HttpException
         // passes its HTTP status code, and anything else gives -112.
         when (e) {

@@ -19,7 +19,7 @@ import retrofit2.HttpException
  * isDetectionNet only controls the toast. Constants.hasNetWork is updated either way.
  */
 abstract class BaseEmptySubscriver(var isDetectionNet:Boolean = true) : ResourceSubscriber<HttpReponseEmpty>() {
-    abstract fun onSuccess(t: HttpReponseEmpty?)
+    abstract fun onSuccess(t: HttpReponseEmpty)
 
     override fun onStart() {
         super.onStart()
@@ -47,7 +47,7 @@ abstract class BaseEmptySubscriver(var isDetectionNet:Boolean = true) : Resource
     abstract fun onFailure(code: String, message: String)
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         // Maps failures to the same codes as the other subscribers: -114 no network, -113 timeout,
         // the HTTP status, or -112.
         when (e) {

@@ -67,7 +67,7 @@ abstract class BaseListSubscriver<T>(var clazs:Class<T>,var isDetectionNet:Boole
     abstract fun onFailure(code: String, message: String)
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         when (e) {
             is ConnectException, is UnknownHostException -> //网络中断
                 onFailure((-114).toString(),"网络连接不可用，请稍后重试")

@@ -67,7 +67,7 @@ abstract class BaseObjectSubscriber<T>(
      * status, e.g. "404".
      */
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         if (e is ConnectException || e is UnknownHostException) {
             onFailure((-114).toString(), "网络连接不可用，请稍后重试")
         } else if (e is SocketTimeoutException) {

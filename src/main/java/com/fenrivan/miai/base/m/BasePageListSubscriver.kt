@@ -74,7 +74,7 @@ abstract class BasePageListSubscriver<T>(
      * Same mapping as the object subscriber: -114, -113, -112 or the HTTP status.
      */
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         if (e is ConnectException || e is UnknownHostException) {
             onFailure((-114).toString(),"网络连接不可用，请稍后重试")
         } else if (e is SocketTimeoutException) {

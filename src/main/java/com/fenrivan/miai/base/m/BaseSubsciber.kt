@@ -51,7 +51,8 @@ abstract class BaseSubsciber<T>(
      * timeout, or an HTTP status.
      */
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        // As java.lang.Throwable: kotlinc 1.7 with old class-file reading rejects e?.printStackTrace().
+        (e as java.lang.Throwable?)?.printStackTrace()
         if (e is ConnectException || e is UnknownHostException) {
             onFailure((-114).toString(),"网络连接不可用，请稍后重试")
         } else if (e is SocketTimeoutException) {

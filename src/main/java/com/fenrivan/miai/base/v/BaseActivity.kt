@@ -604,7 +604,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContract.BaseView, View
         }
     }
 
-    override fun isProgressShowing() = mProgress != null && mProgress!!.isShowing()
+    override fun isProgressShowing() = mProgress != null && mProgress!!.isShowing
 
     override fun error(msg: String, tag: Int) {
         LogUtils.d("error")
@@ -782,7 +782,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContract.BaseView, View
      */
     fun openActivity(
         clazz: Class<*>,
-        callback: ((resultCode: Int, data: Intent) -> Unit)? = null
+        callback: ((resultCode: Int, data: Intent?) -> Unit)? = null
     ) {
         val intent = Intent(mContext, clazz)
         EasyActivityResult.startActivity(mContext, intent, callback, null)
@@ -797,9 +797,9 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContract.BaseView, View
     fun openActivity(
         intent: Intent,
         optionBundle: Bundle? = null,
-        callback: ((resultCode: Int, data: Intent) -> Unit)? = null
+        code: ((resultCode: Int, data: Intent?) -> Unit)? = null
     ) {
-        EasyActivityResult.startActivity(mContext, intent, callback, optionBundle)
+        EasyActivityResult.startActivity(mContext, intent, code, optionBundle)
     }
 
     /**
@@ -957,7 +957,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContract.BaseView, View
         collapsedTitle: String = mTitle ?: "",
         onScrollToolbarListener: OnScrollToolbarListener? = null
     ) {
-        mToolbar?.let { toolbar ->
+        mToolbar?.also { toolbar -> // also: the when below is a statement
             when {
                 // The state checks make the title, style and status bar work run only when scrollY
                 // crosses into a new band. Only the alpha is recomputed on every call. The state
@@ -1026,7 +1026,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContract.BaseView, View
         mProgress?.let {
             // A showing cancellable progress dialog consumes the back press. A second press leaves
             // the screen.
-            if (it.isShowing() && it.isCanCancel()) {
+            if (it.isShowing && it.isCanCancel) {
                 it.dismiss()
                 return
             }

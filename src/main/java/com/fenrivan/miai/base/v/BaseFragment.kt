@@ -113,7 +113,7 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
 
     var mRxPermissions: RxPermissions? = null
 
-    abstract val mLayoutId: Int
+    abstract fun getMLayoutId(): Int
 
     open fun initWidget() {}
 
@@ -139,7 +139,7 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
         // The inflated root is kept and returned again on later onCreateView calls. A view can
         // have only one parent, so it is detached from the old container first.
         if (mRootView == null) {
-            mRootView = inflater.inflate(mLayoutId, container, false)
+            mRootView = inflater.inflate(getMLayoutId(), container, false)
             this.mActivity = getSupportActivity()
             mContext = mActivity
             mInflater = inflater
@@ -533,8 +533,8 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
         EasyActivityResult.startActivity(this, Intent(mContext, clazz), callback, null)
     }
 
-    fun openActivity(intent: Intent, optionBundle: Bundle? = null, callback: ((Int, Intent?) -> Unit)? = null) {
-        EasyActivityResult.startActivity(this, intent, callback, optionBundle)
+    fun openActivity(intent: Intent, optionBundle: Bundle? = null, onBack: ((Int, Intent?) -> Unit)? = null) {
+        EasyActivityResult.startActivity(this, intent, onBack, optionBundle)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

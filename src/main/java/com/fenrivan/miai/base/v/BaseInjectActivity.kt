@@ -20,7 +20,7 @@ abstract class BaseInjectActivity<T:BaseContract.BasePresenter<*>>: BaseActivity
     /**
      * Each call builds a new component bound to this activity.
      */
-    protected fun getMActivityComponent(): ActivityComponent {
+    protected val mActivityComponent: ActivityComponent get() {
      val  component=DaggerActivityComponent.builder()
                 .appComponent(MyApplication.app.mAppComponent)
                 .activityModule(getMActivityModule())

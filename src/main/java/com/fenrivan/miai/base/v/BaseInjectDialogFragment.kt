@@ -20,7 +20,7 @@ abstract class BaseInjectDialogFragment<T:BaseContract.BasePresenter<*>> :BaseDi
     /**
      * Each call builds a new component bound to this dialog fragment.
      */
-    fun getMFragmentComponent(): FragmentComponent {
+    val mFragmentComponent: FragmentComponent get() {
         val  component= DaggerFragmentComponent.builder()
            .appComponent(MyApplication.app.mAppComponent)
            .fragmentModule(getFragmentModule())

@@ -21,7 +21,7 @@ abstract class BaseInjectFragment<T : BaseContract.BasePresenter<*>> : BaseFragm
     /**
      * Each call builds a new component bound to this fragment.
      */
-    fun getMFragmentComponent(): FragmentComponent {
+    val mFragmentComponent: FragmentComponent get() {
         val component = DaggerFragmentComponent.builder()
                 .appComponent(MyApplication.app.mAppComponent)
                 .fragmentModule(getFragmentModule())

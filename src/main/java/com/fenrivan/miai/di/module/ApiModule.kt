@@ -118,7 +118,7 @@ class ApiModule {
     @Singleton
     fun provideOtherRetrofit(builder: Retrofit.Builder, @NormalOkhttp client: OkHttpClient): Retrofit {
         // Fixed base URL, unlike the other two, which read ApiConstants.
-        return createRetrofit(builder, client, "https://api.weixin.qq.com/")
+        return createRetrofit(builder, client, com.fenrivan.miai.mvp_m.constant.NetConstants.WX_API_URL)
     }
 
     /**

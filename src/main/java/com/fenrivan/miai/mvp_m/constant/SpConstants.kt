@@ -33,6 +33,8 @@ object SpConstants {
      */
     fun isLogin(): Boolean =
             login_bean != null && login_bean?.registered == 1
+    // Some callers read these as properties: same values.
+    @get:JvmName("isLoginProp") val isLogin: Boolean get() = isLogin()
 
     /**==================================================================================
      *      登录账号信息
@@ -68,6 +70,9 @@ object SpConstants {
      */
     fun isAuth2():Boolean =user_auth_status=="2" || user_auth_status=="1"
     fun isAuthing():Boolean =user_auth_status=="1"
+    @get:JvmName("isAuthProp") val isAuth: Boolean get() = isAuth()
+    @get:JvmName("isAuth2Prop") val isAuth2: Boolean get() = isAuth2()
+    @get:JvmName("isAuthingProp") val isAuthing: Boolean get() = isAuthing()
 
 
 
@@ -111,7 +116,7 @@ object SpConstants {
     /**==================================================================================
      *             加载用户信息
      *********************************************************************************************/
-    var userInfo: UserInfo? = spUtils.getObjectWithJson(USER_INFO, UserInfo::class.java,null,true) as? UserInfo
+    @get:JvmName("userInfoProp") var userInfo: UserInfo? = spUtils.getObjectWithJson(USER_INFO, UserInfo::class.java,null,true) as? UserInfo
         set(value) {
             field = value
             // This writes through SPUtils.getInstance() rather than spUtils, so replacing spUtils
@@ -119,6 +124,7 @@ object SpConstants {
             SPUtils.getInstance().putObjectWithJson(USER_INFO, field,true)
 
         }
+    fun getUserInfo() = userInfo
 
     /**
      * 最后一次加载前台广告的json字符串

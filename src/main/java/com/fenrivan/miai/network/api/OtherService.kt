@@ -5,6 +5,7 @@ import com.fenrivan.miai.mvp_m.bean.app.location.TxMapSuggestionBean
 import com.fenrivan.miai.mvp_m.bean.wechat.WxAccessTokenBean
 import com.fenrivan.miai.mvp_m.bean.wechat.WxUserInfoBean
 import com.fenrivan.miai.mvp_m.constant.Constants
+import com.fenrivan.miai.mvp_m.constant.NetConstants
 import com.google.gson.JsonObject
 
 import io.reactivex.Flowable
@@ -18,11 +19,11 @@ interface OtherService {
 
     // 获取最新的版本信息
     @GET
-    fun getUpdateInfo(@Url url:String = "http://203.0.113.10:8080/zhiyun/ver!lastV.action?type=21", @Query("type")type: String="21"): Flowable<String>
+    fun getUpdateInfo(@Url url:String = NetConstants.UPDATE_URL + "zhiyun/ver!lastV.action?type=21", @Query("type")type: String="21"): Flowable<String>
 
     // 根据输入的模糊信息推荐地址
     @GET
-    fun getTxMapSuggestion(@Url url: String = "https://apis.map.qq.com/ws/place/v1/suggestion/"
+    fun getTxMapSuggestion(@Url url: String = NetConstants.TX_MAP_URL + "ws/place/v1/suggestion/"
                            ,@Query("keyword")keyboard: String
                            ,@Query("region")region: String
                            ,@Query("policy")policy: String = "0"
@@ -30,14 +31,14 @@ interface OtherService {
 
     // 根据经纬度获取地址信息
     @GET
-    fun getTxMapGeocoder(@Url url: String = "https://apis.map.qq.com/ws/geocoder/v1/"
+    fun getTxMapGeocoder(@Url url: String = NetConstants.TX_MAP_URL + "ws/geocoder/v1/"
                          ,@Query("location")location: String
                          ,@Query("get_poi")getPoi: String = "1"
                          ,@Query("key")key:String = Constants.TX_MAP_KEY):Flowable<TxMapGeocoderBean>
 
     // 根据地址获取城市详细及经纬度
     @GET
-    fun getTxMapDistrictSearch(@Url url: String = "https://apis.map.qq.com/ws/district/v1/search"
+    fun getTxMapDistrictSearch(@Url url: String = NetConstants.TX_MAP_URL + "ws/district/v1/search"
                                ,@Query("keyword")keyword: String
                                ,@Query("key")key:String = Constants.TX_MAP_KEY):Flowable<JsonObject>
 
@@ -46,7 +47,7 @@ interface OtherService {
     //第３步：接口调取，获取token--OAuth2.0
     @GET
     fun getWxToken(
-        @Url url: String = "https://api.weixin.qq.com/sns/oauth2/access_token",
+        @Url url: String = NetConstants.WX_API_URL + "sns/oauth2/access_token",
         @Query("appid") appid: String,
         @Query("secret") secret: String,
         @Query("code") code: String,
@@ -55,7 +56,7 @@ interface OtherService {
     //第４步：接口调取---获取用户信息
     @GET
     fun getWxUserInfo(
-        @Url url: String = "https://api.weixin.qq.com/sns/userinfo",
+        @Url url: String = NetConstants.WX_API_URL + "sns/userinfo",
         @Query("access_token") access_token: String,
         @Query("openid") openid: String ): Flowable<WxUserInfoBean>
 
