@@ -1,0 +1,38 @@
+// Stand-in for DBFlow 4.x DatabaseConfig: which database class maps to which database file name.
+package com.raizlabs.android.dbflow.config;
+
+public final class DatabaseConfig {
+    private final Class<?> databaseClass;
+    private final String databaseName;
+
+    private DatabaseConfig(Builder builder) {
+        databaseClass = builder.databaseClass;
+        databaseName = builder.databaseName != null ? builder.databaseName : builder.databaseClass.getSimpleName();
+    }
+
+    public Class<?> getDatabaseClass() {
+        return databaseClass;
+    }
+
+    public String getDatabaseName() {
+        return databaseName;
+    }
+
+    public static final class Builder {
+        final Class<?> databaseClass;
+        String databaseName;
+
+        public Builder(Class<?> databaseClass) {
+            this.databaseClass = databaseClass;
+        }
+
+        public Builder databaseName(String name) {
+            databaseName = name;
+            return this;
+        }
+
+        public DatabaseConfig build() {
+            return new DatabaseConfig(this);
+        }
+    }
+}
