@@ -57,12 +57,13 @@ object Constants {
     var showWindowPlay = false
     val isShowWindowPlay get() = showWindowPlay
 
-    fun toUserAgreement(activity: Activity) = toWeb(activity, "用户协议", "agreement/user.html")
+    fun toUserAgreement(activity: Activity) = toWeb(activity, "用户协议", "user_agreement.html")
 
-    fun toPrivacyAgreement(activity: Activity) = toWeb(activity, "隐私政策", "agreement/privacy.html")
+    fun toPrivacyAgreement(activity: Activity) = toWeb(activity, "隐私政策", "privacy_agreement.html")
 
+    /** The agreement pages ship with the app (src/main/assets): MyWebActivity's type 3, a local url. */
     private fun toWeb(activity: Activity, title: String, path: String) {
         activity.startActivity(Intent().setClassName(activity, "com.fenrivan.miai.mvp_v.app.webview.MyWebActivity")
-                .putExtra("title", title).putExtra("url", NetConstants.NET_URL_1 + path))
+                .putExtra("title", title).putExtra("type", 3).putExtra("url", path))
     }
 }
