@@ -33,7 +33,7 @@ fun shareImageForWechat(shareType: String, imgFile: File, shareListener: ShareLi
         platform.platformActionListener = object : PlatformActionListener {
             override fun onError(platform: Platform, i: Int, throwable: Throwable) {
                 ToastUtils.showLong("分享失败")
-                throwable.printStackTrace()
+                (throwable as java.lang.Throwable).printStackTrace()
 
             }
 

@@ -161,8 +161,8 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
                 onFailure((-113).toString(),"连接超时")
             is HttpException -> {
                 //网络返回的状态码
-                val code: Int = (e as HttpException).response().code()
-                val message = e.response().message()
+                val code: Int = (e as HttpException).response()!!.code()
+                val message = e.response()!!.message()
                 onFailure(code.toString(),message)
             }
             else -> //未知错误

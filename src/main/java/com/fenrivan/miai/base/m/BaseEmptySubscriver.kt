@@ -57,8 +57,8 @@ abstract class BaseEmptySubscriver(var isDetectionNet:Boolean = true) : Resource
                 onFailure((-113).toString(),"连接超时")
             is HttpException -> {
                 //网络返回的状态码
-                val code: Int = (e as HttpException).response().code()
-                val message = e.response().message()
+                val code: Int = (e as HttpException).response()!!.code()
+                val message = e.response()!!.message()
                 onFailure(code.toString(),message)
             }
             else -> //未知错误

@@ -43,7 +43,7 @@ interface BaseContract {
     /**
      * T is the view type. The presenter holds it only between attachView and detachView.
      */
-    interface BasePresenter<T> {
+    interface BasePresenter<in T> {
 
         fun attachView(view: T)
 

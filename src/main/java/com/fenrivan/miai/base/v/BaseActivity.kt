@@ -335,7 +335,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContract.BaseView, View
         }
         this.mTitleBarManager = TitleBarManager(this.mContext, this.mTitlebar)
         if (this.mBack) {
-            this.mTitleBarManager?.setMTitleBarLeftListener(object : View.OnClickListener {
+            this.mTitleBarManager?.mTitleBarLeftListener = (object : View.OnClickListener {
                 override fun onClick(v: View) {
                     this@BaseActivity.onTitleBackClick()
                 }

@@ -185,7 +185,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), BaseContra
             parent.removeView(mRootView)
         } else {
             mRootView = inflater.inflate(getMLayoutId(), container, false)
-            mActivity = supportActivity
+            mActivity = getSupportActivity()
             mContext = mActivity
             mInflater = inflater
         }
@@ -440,7 +440,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), BaseContra
     fun getApplicationContext(): Context? {
         return if (mContext == null) {
             if (activity != null) {
-                if (supportActivity != null) supportActivity!!.application else null
+                getSupportActivity()?.application
             } else null
         } else {
             mContext!!.applicationContext

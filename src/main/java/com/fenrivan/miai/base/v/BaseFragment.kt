@@ -211,7 +211,7 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
             // The back listener is only attached when mBack is set. The toolbar always finishes in
             // the light style.
             if (mBack) {
-                mTitleBarManager?.setMTitleBarLeftListener(View.OnClickListener {
+                mTitleBarManager?.mTitleBarLeftListener = (View.OnClickListener {
                     onTitleBackClick()
                 })
             }
@@ -498,8 +498,8 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
             mEmptyView = LayoutInflater.from(MyApplication.app)
                     .inflate(R.layout.layout_list_empty, null, false)
         }
-        val tvEmpty = mEmptyView!!.findViewById<View>(R.id.tv_emptyTv) as TextView
-        val ivEmpty = mEmptyView!!.findViewById<ImageView>(R.id.ivEmpty)
+        val tvEmpty = mEmptyView!!.findViewById<View>(R.id.tv_empty_tip) as TextView
+        val ivEmpty = mEmptyView!!.findViewById<ImageView>(R.id.iv_empty_img)
         ivEmpty.setImageResource(ic)
         tvEmpty.text = msg
         return mEmptyView!!

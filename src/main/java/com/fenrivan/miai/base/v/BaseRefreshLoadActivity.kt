@@ -68,7 +68,7 @@ abstract class BaseRefreshLoadActivity<T : BaseContract.BasePresenter<*>> : Base
     /**
      * 刷新或加载成功后，数据转变成列表视图后调用，并判断是否是空
      */
-    override fun compleListRequest(list: List<Any?>) {
+    override fun compleListRequest(list: MutableList<*>) {
         // Only onRefresh sets mIsRefreshing, so a load-more result never closes the refresh
         // header.
         if (mIsRefreshing) {

@@ -75,7 +75,7 @@ abstract class BaseRefreshLoadFragment<T : BaseContract.BasePresenter<*>> : Base
     /***
      * 刷新或加载成功后，数据转变成列表视图后调用，并判断是否是空
      */
-    override fun compleListRequest(list: List<Any?>) {
+    override fun compleListRequest(list: MutableList<*>) {
         // Only a refresh sets this flag, so a load-more result leaves the header untouched.
         if (mIsRefreshing) {
             finishRefresh()

@@ -16,9 +16,9 @@ object Constants {
     /** Page size of list requests. */
     const val PAGE_NUM = 10
 
-    /** The server's sex codes (member "attribute" / "singlerSex"). */
-    const val GENDER_MAN = "1"
-    const val GENDER_WOMEN = "2"
+    /** Sex as the server stores and returns it (e.g. "singlerSex"). */
+    const val GENDER_MAN = "男"
+    const val GENDER_WOMEN = "女"
 
     /** Intent extras WelcomeActivity forwards to the main screen. */
     const val NOTICE_SKIP_EXTRA = "notice_skip_extra"

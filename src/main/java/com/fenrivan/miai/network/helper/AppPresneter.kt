@@ -356,7 +356,7 @@ object AppPresneter {
 
         MyApplication.app.mAppComponent.retrofitHelper.uploadImg(requestBodyList)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseListSubscriver(String::class.java) {
+                .subscribeWith(object : BaseListSubscriver<String>(String::class.java) {
                     override fun onFailure(code: String, message: String) {
 
                     }

@@ -190,7 +190,7 @@ object MyImageLoader {
                         resource)
                 // The radius is in dp and is converted to pixels, so radius 8 on a screen with
                 // density 2.0 gives a 16 px corner.
-                circularBitmapDrawable.cornerRadius = SizeUtils.dp2px(radius).toFloat()
+                circularBitmapDrawable.cornerRadius = SizeUtils.dp2px(radius.toFloat()).toFloat()
                 imageView.setImageDrawable(circularBitmapDrawable)
             }
         })

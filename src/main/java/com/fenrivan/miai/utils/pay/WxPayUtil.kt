@@ -88,7 +88,7 @@ object WxPayUtil {
         // An unreadable file makes decodeFile return null, and createScaledBitmap then throws.
         val bitmap = Bitmap.createScaledBitmap(src, 150, 150, true)
         src?.recycle()
-        msg.thumbData = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG)
+        msg.thumbData = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100)
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")
         req.message = msg

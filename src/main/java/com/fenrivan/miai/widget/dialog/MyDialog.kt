@@ -49,7 +49,7 @@ class MyDialog @JvmOverloads constructor(context: Context, var mCustomStyle: Int
     var mClNativeView: ConstraintLayout? = null
     var dialog: AlertDialog? = null
 
-    interface OnDialogListener {
+    fun interface OnDialogListener {
         fun onTrigger(myDialog: MyDialog)
     }
 

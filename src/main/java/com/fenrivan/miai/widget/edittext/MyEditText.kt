@@ -179,7 +179,7 @@ class MyEditText : ConstraintLayout {
         editText.setText(tv)
     }
 
-    fun getText(): Editable {
+    val text: Editable get() {
         return editText.text
     }
 }

@@ -98,7 +98,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
             }
         }
 
-        et_login_mobile.setFormatPhone(true)
+        et_login_mobile.isFormatPhone = true
         et_login_mobile.editText.inputType = InputType.TYPE_CLASS_PHONE
         et_login_mobile.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -29,7 +29,7 @@ class PostCacheInterceptor : Interceptor {
     /**
      * Nullable, so a missing disk cache makes every lookup below miss.
      */
-    val mCacheUtils: CacheDiskUtils? = AppCacheUtils.getNetCacheUtils()
+    val mCacheUtils: CacheDiskUtils? = AppCacheUtils.netCacheUtils
 
     /**
      * Field positions inside the "&#&#"-joined cache string. createCache writes and

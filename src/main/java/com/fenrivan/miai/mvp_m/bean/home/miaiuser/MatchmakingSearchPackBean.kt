@@ -13,8 +13,7 @@ data class MatchmakingSearchPackBean(
     /**
      * The multi-item adapter uses this to choose the row, TYPE_NOMAL or TYPE_EDIT.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
     /**
      * Write order must match the reads in createFromParcel: type, presence flag, tag bean, then

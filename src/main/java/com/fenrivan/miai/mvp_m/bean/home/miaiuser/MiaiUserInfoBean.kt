@@ -25,8 +25,7 @@ data class MiaiUserInfoBean(
     /**
      * Lets the multi-item adapter tell a user row (1) from a footer (2).
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
     companion object {
         val TYPE_NORMAL = 1

@@ -74,7 +74,7 @@ class LoginPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
     }
 
     override fun wxLogin(bean: WxUserInfoBean) {
-        val map = hashMapOf(
+        val map = hashMapOf<String, Any>(
                 "openid" to (bean.openid ?: ""),
                 "nickname" to (bean.nickname ?: ""),
                 "sex" to (bean.sex ?: ""),
@@ -109,7 +109,7 @@ class LoginPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
     }
 
     override fun getCaptcha(mobile: String) {
-        val map = hashMapOf("mobile" to mobile, "way" to "sms")
+        val map = hashMapOf<String, Any>("mobile" to mobile, "way" to "sms")
         val subscriber = retrofitHelper.sendMobileCode(map)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseEmptySubscriver(){
@@ -139,7 +139,7 @@ class LoginPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
     }
 
     override fun login(mobile: String, code: String) {
-        val map = hashMapOf("mobile" to mobile, "validateCode" to code)
+        val map = hashMapOf<String, Any>("mobile" to mobile, "validateCode" to code)
         mView?.showProgressDialog("登录中...")
         val subscriber = retrofitHelper.loginByCode(map)
                 .compose(rxSchedulerHelper())
@@ -169,7 +169,7 @@ class LoginPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
     }
 
     override fun getVoiceCode(mobile: String) {
-        val map = hashMapOf("mobile" to mobile, "way" to "voice")
+        val map = hashMapOf<String, Any>("mobile" to mobile, "way" to "voice")
         val subscriber = retrofitHelper.sendMobileCode(map)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseEmptySubscriver(){
