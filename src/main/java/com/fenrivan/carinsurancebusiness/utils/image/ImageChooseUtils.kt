@@ -152,7 +152,7 @@ object ImageChooseUtils {
         xRatio: Float,
         yRatio: Float
     ) {
-        UCrop.of(file2Uri(context, File(sourceFilePath)), file2Uri(context, File(ImageUtil.cacleImgFilePath)))
+        UCrop.of(file2Uri(context, File(sourceFilePath)), file2Uri(context, File(ImageUtil.getCacleImgFilePath())))
             .withAspectRatio(xRatio, yRatio)
             .start(context, fragment, Constants.REQUEST_CODE_CROP_IMG)
     }

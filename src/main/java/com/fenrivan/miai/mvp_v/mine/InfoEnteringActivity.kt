@@ -139,7 +139,7 @@ class InfoEnteringActivity : BaseInjectActivity<InfoEnteringPresenter>(), InfoEn
                 }
             } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
                 val cropError = UCrop.getError(data)
-                cropError?.printStackTrace()
+                (cropError as java.lang.Throwable?)?.printStackTrace()
             }
         }
     }

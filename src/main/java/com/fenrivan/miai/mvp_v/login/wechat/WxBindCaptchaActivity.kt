@@ -342,7 +342,7 @@ class WxBindCaptchaActivity : BaseInjectActivity<WxBindCaptchaPresneter>(), WxBi
             } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
                 var cropError: Throwable? = UCrop.getError(data)
                 if (cropError != null) {
-                    cropError.printStackTrace();
+                    (cropError as java.lang.Throwable).printStackTrace();
                 }
             }
         }

@@ -168,7 +168,7 @@ class WxBindCaptchaPresneter @Inject constructor(val retrofitHelper: RetrofitHel
             val file = File(path)
             val files = arrayListOf<File>(file)
             ImageUtil.compressAndUploadImgs(MyApplication.app, files, object : ImageUtil.UpdateFileListener {
-                override fun onSuccess(urls: MutableList<String>, keys: MutableList<String>) {
+                override fun onSuccess(urls: List<String>, keys: List<String>) {
                     // Only one file is uploaded, so the first key is the one for this image; the
                     // key is passed on, not the URL.
                     mView?.uploadImgSuccess(keys[0])
