@@ -162,7 +162,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
     override fun showBindDialog(message: String, unionId: String) {
         showToast("请先绑定app账号")
         val intent = Intent(mContext, WxBindCaptchaActivity::class.java)
-        intent.putExtra("union_id", unionId)
+        intent.putExtra("wx_user_bean", WxUserInfoBean(unionid = unionId))
         openActivity(intent)
     }
 
