@@ -151,7 +151,7 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         // -114 means no connection or an unresolved host, -113 means a timeout, an HttpException
         // passes its HTTP status code, and anything else gives -112.
         when (e) {
@@ -161,8 +161,8 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
                 onFailure((-113).toString(),"连接超时")
             is HttpException -> {
                 //网络返回的状态码
-                val code: Int = (e as HttpException).response().code()
-                val message = e.response().message()
+                val code: Int = (e as HttpException).response()!!.code()
+                val message = e.response()!!.message()
                 onFailure(code.toString(),message)
             }
             else -> //未知错误

@@ -67,7 +67,7 @@ abstract class BaseListSubscriver<T>(var clazs:Class<T>,var isDetectionNet:Boole
     abstract fun onFailure(code: String, message: String)
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         when (e) {
             is ConnectException, is UnknownHostException -> //网络中断
                 onFailure((-114).toString(),"网络连接不可用，请稍后重试")
@@ -75,8 +75,8 @@ abstract class BaseListSubscriver<T>(var clazs:Class<T>,var isDetectionNet:Boole
                 onFailure((-113).toString(),"连接超时")
             is HttpException -> {
                 //网络返回的状态码
-                val code: Int = (e as HttpException).response().code()
-                val message = e.response().message()
+                val code: Int = (e as HttpException).response()!!.code()
+                val message = e.response()!!.message()
                 onFailure(code.toString(),message)
             }
             else -> //未知错误
