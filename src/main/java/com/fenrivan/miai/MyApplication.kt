@@ -219,12 +219,13 @@ class MyApplication : Application() {
         // BIND_AUTO_CREATE starts NetworkService if it is not running. The connection callbacks
         // only log, and the binding is never released by this class.
         val serviceIntent = Intent(app, NetworkService::class.java)
+        // Nullable parameters: Robolectric connects without a name or binder.
         app.bindService(serviceIntent, object : ServiceConnection {
-            override fun onServiceDisconnected(name: ComponentName) {
+            override fun onServiceDisconnected(name: ComponentName?) {
                 com.fenrivan.miai.utils.LogUtils.d("onServiceDisconnected")
             }
 
-            override fun onServiceConnected(name: ComponentName, service: IBinder) {
+            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 com.fenrivan.miai.utils.LogUtils.d("onServiceConnected")
             }
         }, Context.BIND_AUTO_CREATE)

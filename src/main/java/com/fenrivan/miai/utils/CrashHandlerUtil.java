@@ -30,7 +30,11 @@ public class CrashHandlerUtil implements Thread.UncaughtExceptionHandler {
      */
     public void init(MyApplication application) {
         this.myApplication = application;
-        mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A second init (a new Application in the same process, as in tests) must not make this
+        // handler its own previous one: that recursed without end.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
