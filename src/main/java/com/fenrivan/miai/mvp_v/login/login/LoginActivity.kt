@@ -240,7 +240,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
             true
         } else {
             if (isShowToast) {
-                showToast("手机号码格式不正确")
+                showToast("验证码格式不正确")
             }
             false
         }
