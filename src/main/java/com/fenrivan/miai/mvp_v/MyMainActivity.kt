@@ -363,6 +363,8 @@ class MyMainActivity() : BaseInjectActivity<MyMainPresenter>(), MyMainContract.V
      * @param newCity newCity
      */
     fun onCityChange(newCity: String) {
+        // A city picked by hand from here on wins over later location results.
+        mIsUseSelectCity = true
         // Choosing the default city needs no lookup, so the flags are set and the change is
         // broadcast at once.
         if (newCity == SpConstants.DEFALUT_CITY) {

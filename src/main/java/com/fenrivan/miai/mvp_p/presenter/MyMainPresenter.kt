@@ -47,11 +47,11 @@ class MyMainPresenter
 
                             // Missing coordinates become 0.0 rather than null.
                             var headLatLng = LocationBean(
-                                    title = res.fullname,
-                                    country = res.fullname,
-                                    longitude = res.location?.lng ?: 0.0,
-                                    latitude = res.location?.lat ?: 0.0,
-                                    city = addressHead)
+                                    TITLE = res.fullname,
+                                    NATION = res.fullname,
+                                    LONGITUDE = res.location?.lng ?: 0.0,
+                                    LATITUDE = res.location?.lat ?: 0.0,
+                                    CITY = addressHead)
                             // The requested city name replaces the fullname set as title above and
                             // becomes the city as well.
                             headLatLng.CITY = city

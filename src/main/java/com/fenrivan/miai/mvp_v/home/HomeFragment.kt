@@ -23,6 +23,7 @@ import com.fenrivan.miai.mvp_m.bean.home.miaiuser.MiaiUserInfoBean
 import com.fenrivan.miai.mvp_m.constant.Constants
 import com.fenrivan.miai.mvp_m.constant.SpConstants
 import com.fenrivan.miai.mvp_p.contract.home.HomeContract
+import com.fenrivan.miai.mvp_p.presenter.home.HomePresenter
 import com.fenrivan.miai.service.imageloader.MyImageLoader
 import com.fenrivan.miai.utils.LogUtils
 import com.fenrivan.miai.utils.RxBusManager
@@ -39,7 +40,7 @@ import com.zaaach.citypicker.model.LocatedCity
 
 import kotlin.math.sqrt
 
-class HomeFragment : BaseRecyclerFragment(), HomeContract.View, RxBusManager.OnLocationChangeListener {
+class HomeFragment : BaseRecyclerFragment<HomePresenter, MiaiUserInfoBean>(), HomeContract.View, RxBusManager.OnLocationChangeListener {
 
     override fun initInject() {
         super.initInject()
@@ -111,7 +112,7 @@ class HomeFragment : BaseRecyclerFragment(), HomeContract.View, RxBusManager.OnL
                 }
             }
         }
-        (mAdapter as RvHomeCardAdapter).setMOnRefreshListener(object : RvHomeCardAdapter.OnRefreshListener {
+        (mAdapter as RvHomeCardAdapter).mOnRefreshListener = (object : RvHomeCardAdapter.OnRefreshListener {
             override fun onFirstLoad() {
                 // llm is assigned further down in this method. This callback dereferences it and
                 // relies on that assignment having happened.
@@ -126,6 +127,9 @@ class HomeFragment : BaseRecyclerFragment(), HomeContract.View, RxBusManager.OnL
          * 触摸滚动处理
          */
         lsh.attachToRecyclerView(mRecyclerView)
+        // Swipe dirs come from MyCardTouchCallback.getSwipeDirs; a horizontal drag stays with the
+        // pager, so the callback removes cards swiped up or down.
+        ItemTouchHelper(MyCardTouchCallback(0, 0)).attachToRecyclerView(mRecyclerView)
 
 
         llm = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
@@ -259,12 +263,10 @@ class HomeFragment : BaseRecyclerFragment(), HomeContract.View, RxBusManager.OnL
         initImmersionBar(mToolbar!!)
 
         setPageTitle("首页")
-        requireView().findViewById<RadiusTextView>(R.id.rtv_home_filter).clickViewListener(this)
+        clickViewListener(requireView().findViewById<RadiusTextView>(R.id.rtv_home_filter), this)
         // 切换所在地
-        requireView().findViewById<View>(R.id.view_home_to_city)
-            .clickViewListener(this)
-        requireView().findViewById<View>(R.id.view_home_notice_click)
-            .clickViewListener(this)
+        clickViewListener(requireView().findViewById<View>(R.id.view_home_to_city), this)
+        clickViewListener(requireView().findViewById<View>(R.id.view_home_notice_click), this)
         RxBusManager.subscribeLocationChange(this)
         requireView().findViewById<FocuseTextView>(R.id.mtv_home)
             .setText("2020年你不打算找个对象一起回家？相亲会报名中~")
@@ -307,7 +309,7 @@ class HomeFragment : BaseRecyclerFragment(), HomeContract.View, RxBusManager.OnL
                 mDialogAdapter = RvMatchmakingSearchFilterAdapter(R.layout.item_matchmaking_search_filter, mDialogData)
                 mSearchFilterDialog = MatchmakingSearchFilterDialog()
                 mSearchFilterDialog?.setMatch(true)
-                mSearchFilterDialog?.setMListener(object : MatchmakingSearchFilterDialog.OnSearchListener {
+                mSearchFilterDialog?.mListener = (object : MatchmakingSearchFilterDialog.OnSearchListener {
                     override fun onSubmit(selectedRequests: HashMap<String, Any>) {
                         mIsSearching = true
 
@@ -487,7 +489,7 @@ class HomeFragment : BaseRecyclerFragment(), HomeContract.View, RxBusManager.OnL
     }
 
 
-    override fun showSearchTag(list: List<MatchmakingSearchBean>, isShowProgress: Boolean) {
+    override fun showSearchTag(list: MutableList<MatchmakingSearchBean>, isShowProgress: Boolean) {
         mDialogData.clear()
         mDialogData.addAll(list)
         // Only an explicit request from showSearch reopens the dialog. The background load in

@@ -66,9 +66,9 @@ class MatchmakingSearchFilterDialog : BaseInjectDialogFragment<MatchmakingSearch
         rv_matchmaking_search.adapter = mDialogAdapter
         rv_matchmaking_search.isNestedScrollingEnabled = false
         // 添加点击事件
-        rtv_matchmaking_search_submit.clickViewListener(this)
-        rtv_matchmaking_search_reset.clickViewListener(this)
-        cl_root.clickViewListener(this)
+        clickViewListener(rtv_matchmaking_search_submit, this)
+        clickViewListener(rtv_matchmaking_search_reset, this)
+        clickViewListener(cl_root, this)
     }
 
 

@@ -120,9 +120,10 @@ class MiaiUserDetailActivity : BaseInjectActivity<UserDetailPresenter>(), UserDe
                     mAlphaEndDistance = distance
                 }
                 monitorScrollToolbarAlpha(scrollY, "", "详情", object : BaseActivity.OnScrollToolbarListener {
-                    override fun onScroll(isDark: Boolean) {
-                        setTitleStyle(isDark)
-                    }
+                    // Transparent over the banner is the dark style; fading and solid are light.
+                    override fun onUnStart() = setTitleStyle(true)
+                    override fun onStarting() = setTitleStyle(false)
+                    override fun onStop() = setTitleStyle(false)
                 })
             }
         })

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.fenrivan.miai.R
 import com.fenrivan.miai.base.v.BaseRecyclerActivity
+import com.fenrivan.miai.mvp_m.adapter.home.RvMatchmakingSearchFilterAdapter
 import com.fenrivan.miai.mvp_m.adapter.mine.RvUserListAdapter
 import com.fenrivan.miai.mvp_m.bean.home.miaiuser.MatchmakingSearchBean
 import com.fenrivan.miai.mvp_m.bean.home.miaiuser.MiaiUserInfoBean
@@ -56,6 +57,7 @@ class UserFilterListActivity : BaseRecyclerActivity<UserFilterListPresenter, Mia
      * 搜索对话框数据
      */
     var mDialogData: MutableList<MatchmakingSearchBean> = ArrayList()
+    var mDialogAdapter: RvMatchmakingSearchFilterAdapter? = null
 
     companion object {
         /**
@@ -190,9 +192,9 @@ class UserFilterListActivity : BaseRecyclerActivity<UserFilterListPresenter, Mia
         else {
             if (mSearchFilterDialog == null) {
                 mSearchFilterDialog = MatchmakingSearchFilterDialog()
-                mSearchFilterDialog?.setMFilterType(mFilterType)
+                mSearchFilterDialog?.mFilterType = mFilterType
                 mSearchFilterDialog?.setMatch(true)
-                mSearchFilterDialog?.setMListener(object : MatchmakingSearchFilterDialog.OnSearchListener {
+                mSearchFilterDialog?.mListener = (object : MatchmakingSearchFilterDialog.OnSearchListener {
                     override fun onSubmit(selectedRequests: HashMap<String, Any>) {
                         mIsSearching = true
                         // Replaces the stored conditions with the map from the dialog rather than
@@ -219,7 +221,9 @@ class UserFilterListActivity : BaseRecyclerActivity<UserFilterListPresenter, Mia
                     }
 
                 })
+                mDialogAdapter = RvMatchmakingSearchFilterAdapter(R.layout.item_matchmaking_search_filter, mDialogData)
             }
+            mSearchFilterDialog?.show(supportFragmentManager, "", mDialogData, mDialogAdapter!!)
         }
     }
 
@@ -233,7 +237,7 @@ class UserFilterListActivity : BaseRecyclerActivity<UserFilterListPresenter, Mia
             if (!isRefreshOrLoading()) {
                 mFilterType = clickFilterType
                 // Keeps the dialog, if it was already created, in step with the tab.
-                mSearchFilterDialog?.setMFilterType(mFilterType)
+                mSearchFilterDialog?.mFilterType = mFilterType
                 // Resets all tabs to normal before the chosen one is bolded, so only one tab looks
                 // selected.
                 clearFilterSelect()

@@ -130,7 +130,7 @@ class RvHomeCardAdapter(mOurData: List<MiaiUserInfoBean>) :
                         }
                         STATUS_END -> {
                             helper?.setVisible(R.id.pb_ihcf_loading, false)
-                            helper?.setVisible(R.id.rtv_ihcf_refresh, false)
+                            helper?.setVisible(R.id.rtv_ihcf_refresh, true)
                             helper?.setText(R.id.tv_ihcf_loading, "没有更多了...")
                             helper?.setText(R.id.rtv_ihcf_refresh, "重新加载")
                             helper?.addOnClickListener(R.id.rtv_ihcf_refresh)

@@ -39,6 +39,13 @@ class RvMatchmakingSearchFilterAdapter constructor(
 
     override fun convert(helper: BaseViewHolder, item: MatchmakingSearchBean) {
         item.let {
+            // A recycled row still carries the watchers of the item it showed before; they are
+            // dropped first so that neither setText below nor typing writes into that item.
+            for (id in intArrayOf(R.id.ret_machmaking_search_dialog_item_input1, R.id.ret_machmaking_search_dialog_item_input2)) {
+                val et = helper.getView<RadiusEditText>(id)
+                (et.tag as? TextWatcher)?.let { w -> et.removeTextChangedListener(w) }
+                et.tag = null
+            }
             //标题
             helper.setText(R.id.tv_machmaking_search_dialog_item_title, it.name?:"")
 
@@ -74,7 +81,7 @@ class RvMatchmakingSearchFilterAdapter constructor(
                 // stays -1.
                 et1.setHint("18")
                 et2.setHint("80")
-                et1.addTextChangedListener(object : TextWatcher {
+                et1.addTextChangedListener(tagged(et1, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                     }
                     override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
@@ -88,8 +95,8 @@ class RvMatchmakingSearchFilterAdapter constructor(
                             item.customAgeMin = -1
                         }
                     }
-                })
-                et2.addTextChangedListener(object : TextWatcher {
+                }))
+                et2.addTextChangedListener(tagged(et2, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                     }
                     override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
@@ -101,7 +108,7 @@ class RvMatchmakingSearchFilterAdapter constructor(
                             item.customAgeMax = -1
                         }
                     }
-                })
+                }))
             }else if( it.customType == MatchmakingSearchBean.CUSTOM_HEIGHT){
                 rv_machmaking_search_dialog_item_tag.visibility = View.GONE
                 cg_machmaking_search_dialog_item_input.visibility = View.VISIBLE
@@ -113,7 +120,7 @@ class RvMatchmakingSearchFilterAdapter constructor(
                 var et2 = helper.getView<RadiusEditText>(R.id.ret_machmaking_search_dialog_item_input2)
                 et1.setHint("100")
                 et2.setHint("200")
-                et1.addTextChangedListener(object : TextWatcher {
+                et1.addTextChangedListener(tagged(et1, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                     }
                     override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
@@ -125,8 +132,8 @@ class RvMatchmakingSearchFilterAdapter constructor(
                             item.customHeightMin = -1
                         }
                     }
-                })
-                et2.addTextChangedListener(object : TextWatcher {
+                }))
+                et2.addTextChangedListener(tagged(et2, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                     }
                     override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
@@ -138,9 +145,15 @@ class RvMatchmakingSearchFilterAdapter constructor(
                             item.customHeightMax = -1
                         }
                     }
-                })
+                }))
             }
         }
+    }
+
+    /** Keeps the watcher on the view so the next bind of this row can remove it. */
+    private fun tagged(et: RadiusEditText, watcher: TextWatcher): TextWatcher {
+        et.tag = watcher
+        return watcher
     }
 
     /**

@@ -22,9 +22,9 @@ object HomeContract {
 
     interface Presenter<T> :BaseContract.BasePresenter<T>{
         /**
-         * map may be null, and pageNum precedes page, as in the activity list.
+         * pageNum precedes page, as in the activity list.
          */
-        fun getCard(pageNum:Int,page:Int,map:HashMap<String,Any>?)
+        fun getCard(pageNum:Int,page:Int,map:HashMap<String,Any>)
         fun getSearchTag(isShowProgress:Boolean)
     }
 }

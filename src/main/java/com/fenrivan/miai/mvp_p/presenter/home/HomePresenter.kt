@@ -32,8 +32,8 @@ class HomePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
         val subscribe = retrofitHelper.getMiaiUserList(map)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BasePageListSubscriver<MiaiUserInfoBean>(MiaiUserInfoBean::class.java) {
-                override fun onSuccess(t: MutableList<MiaiUserInfoBean>, hasNextPage: Boolean) {
-                    mView?.showCardList(t)
+                override fun onSuccess(t: List<MiaiUserInfoBean>, hasNextPage: Boolean) {
+                    mView?.showCardList(t.toMutableList())
                     if (page == 1) {
                         mView?.complete()
                     }
@@ -53,8 +53,8 @@ class HomePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
     override fun requestComple() {
         // A count at or below zero means nothing is outstanding; it is clamped back to 0 before
         // complete is shown.
-        if(getMRequestStack()<= 0){
-            setMRequestStack(0)
+        if(mRequestStack<= 0){
+            mRequestStack = 0
             mView?.complete()
         }
     }
@@ -63,19 +63,19 @@ class HomePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
     /**获取筛选框标签*/
     override fun getSearchTag(isShowProgress: Boolean) {
         if(isShowProgress)mView?.showProgressDialog("加载中...")
-        val map = hashMapOf("code" to "d2")
+        val map = hashMapOf<String, Any>("code" to "d2")
         val subscribe = retrofitHelper.getMaiaiFilterInfo(map)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BasePageListSubscriver<MatchmakingSearchBean>(MatchmakingSearchBean::class.java) {
-                override fun onSuccess(t: MutableList<MatchmakingSearchBean>, hasNextPage: Boolean) {
+                override fun onSuccess(t: List<MatchmakingSearchBean>, hasNextPage: Boolean) {
                     mView?.hideProgressDialog()
                     var matchmakingSearch: MatchmakingSearchBean? = null
                     var matchmakingTag: MatchmakingSearchBean? = null
                     var maEducationBean: MatchmakingSearchBean? = null
                     val list = ArrayList<MatchmakingSearchBean>()
                     //添加两个自定义选择，身高与年龄
-                    list.add(MatchmakingSearchBean("", "", "身高", "", 0, 0, 0, 0, MatchmakingSearchBean.CUSTOM_HEIGHT))
-                    list.add(MatchmakingSearchBean("", "", "年龄", "", 0, 0, 0, 0, MatchmakingSearchBean.CUSTOM_AGE))
+                    list.add(MatchmakingSearchBean("", null, "身高", "", 0, 0, 0, 0, MatchmakingSearchBean.CUSTOM_HEIGHT))
+                    list.add(MatchmakingSearchBean("", null, "年龄", "", 0, 0, 0, 0, MatchmakingSearchBean.CUSTOM_AGE))
                     t.forEach {
                         if("maTrait" == it.code){
                             val memberBeans = ArrayList<MatchmakingSearchBean.MatchmakingSearchTagBean>()

@@ -28,7 +28,7 @@ class UserDetailPresenter @Inject constructor(val retrofitHelper: RetrofitHelper
      */
     override fun getDetail(id: String) {
         mView?.showLoading()
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["id"] = id
         val subscriber = retrofitHelper.getMiaiUserInfo(map)
                 .compose(rxSchedulerHelper())

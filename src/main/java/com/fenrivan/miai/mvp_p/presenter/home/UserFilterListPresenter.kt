@@ -17,11 +17,12 @@ class UserFilterListPresenter @Inject constructor(val retrofitHelper: RetrofitHe
     }
 
     /**
-     * This writes into the caller's map. When a location is known, "region" becomes its CITY, or
-     * "" if CITY is null. Otherwise the caller's "region" is left as passed.
+     * This writes into the caller's map. When a location is known and "全国" is not chosen,
+     * "region" becomes its CITY, or "" if CITY is null. Otherwise the caller's "region" is left as
+     * passed.
      */
     override fun getList(map: HashMap<String, Any>) {
-        if(SpConstants.mCurrentLocation!=null){
+        if(!SpConstants.mUseDefaltCity && SpConstants.mCurrentLocation!=null){
             run { map["region"]=SpConstants.mCurrentLocation?.CITY?:"" }
         }
         val subscriber = retrofitHelper.getMiaiUserList(map)
@@ -29,7 +30,7 @@ class UserFilterListPresenter @Inject constructor(val retrofitHelper: RetrofitHe
                 .subscribeWith(object : BasePageListSubscriver<MiaiUserInfoBean>(MiaiUserInfoBean::class.java) {
                     // hasNextPage is ignored, so each result is passed to the view as one list.
                     override fun onSuccess(t: List<MiaiUserInfoBean>, hasNextPage: Boolean) {
-                        mView?.showList(t)
+                        mView?.showList(t.toMutableList())
                     }
                     override fun onFailure(code: String, message: String) {
                         mView?.errorListRequest(message)

@@ -26,12 +26,9 @@ class UserFilterListContract {
     interface View : BaseContract.BaseView, BaseRefreshLoadContract.BaseView {
         fun showAdv(bean: MatchmakingActivityBean)
         
-        /**
-         * A null list is accepted, as with showSearchTag.
-         */
-        fun showList(list: MutableList<MiaiUserInfoBean>?)
+        fun showList(list: MutableList<MiaiUserInfoBean>)
 
-        fun showSearchTag(list: MutableList<MatchmakingSearchBean>?)
+        fun showSearchTag(list: MutableList<MatchmakingSearchBean>)
     }
 
 }
