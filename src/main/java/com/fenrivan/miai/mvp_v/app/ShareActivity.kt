@@ -145,12 +145,11 @@ class ShareActivity : BaseInjectActivity<SharePresenter>(), ShareContract.View {
         if (shareBean.shareWebPager?.imageUrl?.isEmpty() ?: true) {
 
 
-            shareBean.shareWebPager?.setImageData(
+            shareBean.shareWebPager?.imageData =
                 BitmapFactory.decodeResource(
                     this.resources,
                     R.mipmap.ic_launcher1_foreground
                 )
-            )
         }
 
         val sharePlatformActionListener = object : SharePlatformActionListener() {
