@@ -196,7 +196,7 @@ class HomeFragment : BaseRecyclerFragment<HomePresenter, MiaiUserInfoBean>(), Ho
     /**
      * 加载列表数据
      */
-    override fun showDataList(list: MutableList<MiaiUserInfoBean>) {
+    override fun showDataList(list: MutableList<out MiaiUserInfoBean>) {
 
 
         // Must run before the inserts so a refresh replaces the list rather than appending to it.
