@@ -23,7 +23,7 @@ open class SharePlatformActionListener : PlatformActionListener {
     override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
         MToastUtils.showToast("分享失败")
         LogUtils.e("分享失败，code=${p1}")
-        p2?.printStackTrace()
+        (p2 as java.lang.Throwable?)?.printStackTrace()
     }
 
     /**
