@@ -122,11 +122,12 @@ object ImageChooseUtils {
         LogUtils.d("x $xRatio y $yRatio")
         val sourceUri = Uri.fromFile(File(sourceFilePath))
         // The destination file is created first. If that fails, no crop starts and the caller gets
-        // no result.
-        if (FileUtils.createOrExistsFile(File("${Constants.FILE_CACHE_IMG_PATH}${TimeUtils.getNowMills()}.jpg"))) {
+        // no result. The crop writes into that same file.
+        val destFile = File("${Constants.FILE_CACHE_IMG_PATH}${TimeUtils.getNowMills()}.jpg")
+        if (FileUtils.createOrExistsFile(destFile)) {
             val uCrop = UCrop.of(
                 sourceUri,
-                Uri.fromFile(File("${Constants.FILE_CACHE_IMG_PATH}${TimeUtils.getNowMills()}.jpg"))
+                Uri.fromFile(destFile)
             )
             val uCropOptions = UCrop.Options()
             // Free-style cropping needs both ratios to be -1. For example, 1f and 1f gives a fixed
@@ -143,7 +144,7 @@ object ImageChooseUtils {
 
     /**
      * This overload always fixes the aspect ratio, so -1/-1 does not enable free-style cropping.
-     * Output goes to ImageUtil.cacleImgFilePath.
+     * Output goes to ImageUtil.getCacleImgFilePath().
      */
     fun cropImage(
         context: Context,
@@ -152,7 +153,7 @@ object ImageChooseUtils {
         xRatio: Float,
         yRatio: Float
     ) {
-        UCrop.of(file2Uri(context, File(sourceFilePath)), file2Uri(context, File(ImageUtil.cacleImgFilePath)))
+        UCrop.of(file2Uri(context, File(sourceFilePath)), file2Uri(context, File(ImageUtil.getCacleImgFilePath())))
             .withAspectRatio(xRatio, yRatio)
             .start(context, fragment, Constants.REQUEST_CODE_CROP_IMG)
     }

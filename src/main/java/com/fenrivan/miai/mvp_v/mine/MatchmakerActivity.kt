@@ -67,7 +67,7 @@ class MatchmakerActivity : BaseInjectActivity<MatchmakerPresenter>(), Matchmaker
             // lies between the start and end distances.
             if (alphaDistance >= mAlphaStartDistance && alphaDistance < mAlphaEndDistance)
                 mAlphaEndDistance = alphaDistance
-            monitorScrollToolbarAlpha(scrollY, "我的红娘", "我的红娘", object : BaseActivity.OnScrollToolbarListener {
+            monitorScrollToolbarAlpha(scrollY, mTitle ?: "", mTitle ?: "", object : BaseActivity.OnScrollToolbarListener {
                 override fun onUnStart() {
                 }
 

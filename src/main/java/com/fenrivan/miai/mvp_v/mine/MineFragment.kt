@@ -79,6 +79,10 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View,
         clickViewListener(iv_mine_menu4, this)
         //主播管理
         clickViewListener(iv_mine_menu5, this)
+        RxBusManager.subscribeUserInfoChange(this)
+        RxBusManager.subscribeAnchorStatusChange(this)
+        RxBusManager.subscribeAuthStatusChange(this)
+        RxBusManager.subscribeLiveShowStatusChange(this)
 
 
     }

@@ -267,7 +267,7 @@ class MyAuthActivity : BaseInjectActivity<MyAuthPresenter>(), MyAuthContract.Vie
                 MyAuthItemBean(MyAuthItemBean.TYPE_NORMAL, "保险情况：${mUserInfo?.insurance ?: "未知"}")
         ))
         mData3.addAll(listOf(
-                MyAuthItemBean(MyAuthItemBean.TYPE_TAG, "性格特点：", mUserInfo?.favorites?.map { MyAuthTagBean(it.favorite ?: "") }
+                MyAuthItemBean(MyAuthItemBean.TYPE_TAG, "兴趣爱好：", mUserInfo?.favorites?.map { MyAuthTagBean(it.favorite ?: "") }
                         ?: listOf())
         ))
 

@@ -61,7 +61,7 @@ class PhotoUploadActivity : BaseInjectActivity<PhotoUploadPresenter>(), PhotosUp
                 // realUrls, and the viewer opens on the tapped photo.
                 mData.forEach {
                     if (it.type == MiaiUserPhotoBean.TYPE_NORMAL)
-                        realUrls.add(it.realUrl)
+                        realUrls.add(if (it.imageFid.isNullOrEmpty()) it.filePath ?: "" else it.realUrl ?: "")
                 }
                 ScaleImageFragment.newIntance(realUrls, position).show(supportFragmentManager, "")
             } else if (type == PhotoUploadBean.TYPE_ADD) {
@@ -102,7 +102,7 @@ class PhotoUploadActivity : BaseInjectActivity<PhotoUploadPresenter>(), PhotosUp
                         .setMessage("确定删除吗该照片吗？")
                         .setPositiveButton("删除", object : MyDialog.OnDialogListener {
                             override fun onTrigger(myDialog: MyDialog) {
-                                mPresenter.submitDelete(mDelImageBean?.imageFid ?: "")
+                                mPresenter.submitDelete(mDelImageBean?.photoId ?: "")
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -172,8 +172,9 @@ class PhotoUploadActivity : BaseInjectActivity<PhotoUploadPresenter>(), PhotosUp
     }
 
     private fun showSubmitStatus() {
-        // Submit is enabled only when there are pending local photos in mUplMap.
-        if (mData.size >= 3) {
+        // Submit is enabled only when there are pending local photos in mUplMap, and at the size
+        // the submit check accepts (mData.size counts the add tile).
+        if (mData.size > 3) {
             if (mAdapter!!.mUplMap.size > 0) {
                 findViewById<RadiusTextView>(R.id.rtv_mp_submit).isEnabled = true
                 return

@@ -36,7 +36,7 @@ class SettingActivity : BaseActivity() {
         when (v?.id) {
             R.id.ll_setting_logout -> {
                 //退出登录
-                MyDialog(getMContext())
+                MyDialog(mContext)
                     .setTitle("退出登录")
                     .setMessage("确定要退出吗？")
                     .setPositiveButton("确定", object : MyDialog.OnDialogListener {

@@ -60,7 +60,7 @@ class UserListActivity : BaseRecyclerActivity<UserListPresenter, MiaiUserInfoBea
         (mAdapter as RvUserListAdapter).setOnItemClickListener { adapter, view, position ->
             var item = mData[position]
             val intent = Intent(mContext, MiaiUserDetailActivity::class.java)
-            intent.putExtra("id", "")
+            intent.putExtra("id", item.singlerUid)
             openActivity(intent)
         }
         (mAdapter as RvUserListAdapter).setOnItemChildClickListener { adapter, view, position ->

@@ -586,7 +586,7 @@ object ImageUtil {
      */
     fun isUrlPath(path: String) = path.startsWith("http")
 
-    fun jointQiniuImg(path: String): String? {
+    fun jointQiniuImg(path: String): String {
         return Constants.QINIU_IMG_PREFIX + path
     }
 

@@ -55,9 +55,9 @@ class RvUserListAdapter(res: Int, mOurData: MutableList<MiaiUserInfoBean>) : Bas
 
 
         helper.getView<ImageView>(R.id.iv_ui_img).let {
-            // The image shown is the matchmaker's head image, built from its fid by
+            // The image shown is the member's photo, built from its fid by
             // ImageUtil.jointQiniuImg.
-            MyImageLoader.loadRoundImage(mContext, ImageUtil.jointQiniuImg(item.matchmakerHeadImageFid
+            MyImageLoader.loadRoundImage(mContext, ImageUtil.jointQiniuImg(item.singlerPhotoFid
                     ?: ""), it, 6, R.drawable.ic_default, R.drawable.ic_default)
         }
 

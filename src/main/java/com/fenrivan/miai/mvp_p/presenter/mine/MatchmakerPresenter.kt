@@ -14,7 +14,7 @@ class MatchmakerPresenter @Inject constructor(val retrofitHelper: RetrofitHelper
      */
     override fun getInfo(id:String) {
         mView?.showLoading()
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["id"]=id
         addSubscribe(retrofitHelper.getMatchmakerInfo(map)
                 .compose(rxSchedulerHelper())

@@ -65,7 +65,7 @@ class PhotoUploadPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
                 var pCount = uplList.size
                 var pIndex = 0
                 keys.forEach {
-                    val map = hashMapOf("imageFid" to it)
+                    val map = hashMapOf<String, Any>("imageFid" to it)
                     addSubscribe(retrofitHelper.savePhoto(map).compose(rxSchedulerHelper())
                             .subscribeWith(object : BaseEmptySubscriver() {
                                 override fun onSuccess(t: HttpReponseEmpty) {

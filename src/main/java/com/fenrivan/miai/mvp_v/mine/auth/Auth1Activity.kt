@@ -317,8 +317,8 @@ class Auth1Activity : BaseInjectActivity<Auth1Presenter>(), Auth1Contract.View {
                         // Non-digits or a number too large for Int make parseInt throw, and that
                         // case ends in the generic toast.
                         val height = Integer.parseInt(ret_ma_edit.text.toString())
-                        // Accepts 60 to 250 inclusive.
-                        if (height < 60 || height > 250) {
+                        // Accepts 60 to 200 inclusive.
+                        if (height < 60 || height > 200) {
                             showToast("身高应在60~200cm之间")
                             return@OnClickListener
                         }
@@ -363,7 +363,7 @@ class Auth1Activity : BaseInjectActivity<Auth1Presenter>(), Auth1Contract.View {
             when (it.name) {
                 "年龄" -> {
                     val age = getAgeByBirth(birthDay)
-                    it.content = age.toString()
+                    it.content = "${age}岁"
                     it.submitContent = age.toString()
                 }
                 "星座" -> {
@@ -384,11 +384,10 @@ class Auth1Activity : BaseInjectActivity<Auth1Presenter>(), Auth1Contract.View {
         super.loadData()
         mPresenter.getSearchTag()
         // Seeds the current selection from the stored user info, so the tag row shows saved
-        // characters before any edit.
+        // characters before any edit. Their tag codes are filled in by name in showSearchTag.
         val mSelectTagList = SpConstants.userInfo?.characters?.map {
             MyAuthTagBean(
-                it.character ?: "",
-                it.uid ?: ""
+                it.character ?: ""
             )
         } ?: ArrayList()
         mSelectTags.addAll(mSelectTagList)
@@ -550,7 +549,8 @@ class Auth1Activity : BaseInjectActivity<Auth1Presenter>(), Auth1Contract.View {
                 "maTrait" -> {
                     mAllTags.clear()
                     mAllTags.addAll(it.members ?: ArrayList())
-                    mAllTags.forEach {
+                    mAllTags.forEach { tag ->
+                        mSelectTags.filter { it.content == tag.memberName }.forEach { it.id = tag.memberCode ?: "" }
                     }
                 }
             }

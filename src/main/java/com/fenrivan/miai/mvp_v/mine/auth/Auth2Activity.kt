@@ -64,9 +64,9 @@ class Auth2Activity : BaseInjectActivity<Auth2Presenter>(), Auth2Contract.View
         // Stage 1 is this screen's step. Auth3Activity passes 2 for the following step.
         initHead(1)
         setPageTitle("红娘审核")
-        // The result is set to OK as soon as the screen is built, so the caller gets OK however
-        // this screen is left.
-        setResult(Activity.RESULT_OK)
+        // Without an activity to sign up for, the result is OK as soon as the screen is built, so
+        // the caller gets OK however this screen is left; with one, OK waits for the sign-up.
+        if (intent.getStringExtra("activity_id").isNullOrEmpty()) setResult(Activity.RESULT_OK)
 
         // This is paired with the unsubscribe in onDestroy. Without that call the subscription
         // would keep referencing this activity after it is destroyed.
@@ -177,12 +177,13 @@ class Auth2Activity : BaseInjectActivity<Auth2Presenter>(), Auth2Contract.View
                 MatchmakingAnthenticaionStageBean(2, "红娘审核"),
                 MatchmakingAnthenticaionStageBean(3, "认证成功")
         ))
-        adaper.setMCurrentStage(stage)
+        adaper.mCurrentStage = stage
         findViewById<RecyclerView>(R.id.rv_mah).adapter = adaper
         findViewById<RecyclerView>(R.id.rv_mah).layoutManager = GridLayoutManager(mContext, 3)
     }
 
     override fun submitSuccess() {
+        setResult(Activity.RESULT_OK)
         //弹窗2
         MyDialog(mContext, MyDialog.STYLE_2)
                 .setIcon(R.mipmap.baomingchengg)

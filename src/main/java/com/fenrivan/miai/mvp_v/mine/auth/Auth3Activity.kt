@@ -73,7 +73,7 @@ class Auth3Activity : BaseInjectActivity<Auth3Presenter>(), Auth3Contract.View {
                 MatchmakingAnthenticaionStageBean(2, "红娘审核"),
                 MatchmakingAnthenticaionStageBean(3, "认证成功")
         ))
-        adaper.setMCurrentStage(stage)
+        adaper.mCurrentStage = stage
         findViewById<RecyclerView>(R.id.rv_mah).adapter = adaper
         findViewById<RecyclerView>(R.id.rv_mah).layoutManager = GridLayoutManager(mContext, 3)
     }

@@ -76,7 +76,7 @@ class TagCheckActivity : BaseInjectActivity<TagCheckPresenter>(), TagCheckContra
         val tempMap = hashMapOf<String, MatchmakingSearchTagBean>()
         mCheckData.forEach { bean -> tempMap.put(bean.memberName ?: "", bean) }
         mAdapter?.run {
-            setMCheckMap(tempMap)
+            mCheckMap = tempMap
             notifyDataSetChanged()
         }
 
@@ -101,7 +101,7 @@ class TagCheckActivity : BaseInjectActivity<TagCheckPresenter>(), TagCheckContra
             R.id.rtv_tc_submit ->{
                 // 选择完成
                 mCheckData.clear()
-                mAdapter!!.getMCheckMap().entries.forEach { item ->
+                mAdapter!!.mCheckMap.entries.forEach { item ->
                     mCheckData.add(item.value)
                 }
 

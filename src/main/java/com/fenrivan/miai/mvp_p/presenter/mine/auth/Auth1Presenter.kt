@@ -38,7 +38,7 @@ class Auth1Presenter @Inject constructor(val retrofitHelper: RetrofitHelper) : R
      * only toasted.
      */
     override fun getSearchTag() {
-        val hashMapOf = hashMapOf("code" to "d2")
+        val hashMapOf = hashMapOf<String, Any>("code" to "d2")
         val map = retrofitHelper.getMaiaiFilterInfo(hashMapOf)
         val subscribeWith = map.compose(rxSchedulerHelper())
                 .subscribeWith(object : BasePageListSubscriver<MatchmakingSearchBean>(MatchmakingSearchBean::class.java) {

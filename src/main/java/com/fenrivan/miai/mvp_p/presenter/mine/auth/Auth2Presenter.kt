@@ -17,7 +17,7 @@ class Auth2Presenter @Inject constructor(val retrofitHelper: RetrofitHelper) : R
 
     override fun getInfo() {
         mView?.showLoading()
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         // A missing user or matchmakerUid is sent as an empty id rather than leaving the key out.
         var settingMatchMakerUid = SpConstants.userInfo?.matchmakerUid
         if (settingMatchMakerUid == null) {
@@ -46,7 +46,7 @@ class Auth2Presenter @Inject constructor(val retrofitHelper: RetrofitHelper) : R
      */
     override fun submitActivity(id: String) {
         mView?.showProgressDialog("报名中...")
-        val hashMapOf = hashMapOf("activityId" to id)
+        val hashMapOf = hashMapOf<String, Any>("activityId" to id)
         val subscribeWith = retrofitHelper.activitySubmit(hashMapOf).compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseEmptySubscriver() {
                     // The empty response carries no data; success means the call finished without

@@ -11,7 +11,7 @@ import com.gz.goodneighbor.mvp_m.bean.activity.matchmaking.MAInfoBean
 class RvMAInfoListAdaper(res: Int, mOurData: List<MAInfoBean>) : BaseQuickAdapter<MAInfoBean, BaseViewHolder>(res, mOurData) {
     override fun convert(helper: BaseViewHolder?, item: MAInfoBean?) {
         // A null item throws at item!!, so the list must not contain nulls.
-        helper?.setText(R.id.tv_mail_item_title, item?.name ?: "")
+        helper?.setText(R.id.tv_mail_item_title, item?.NAME ?: "")
                 ?.setText(R.id.tv_mail_item_content, getSelectContent(item!!))
 
     }
@@ -24,10 +24,10 @@ class RvMAInfoListAdaper(res: Int, mOurData: List<MAInfoBean>) : BaseQuickAdapte
         var res = ""
         if (item.selectChildBeans.keys.size == 0) {    //选项为0说明选择的为输入框
 
-            if (item.value_NAME == null || item.value_NAME.isEmpty()) {
+            if (item.VALUE_NAME == null || item.VALUE_NAME.isEmpty()) {
 
             } else {
-                res =  item.value_NAME ?: ""
+                res =  item.VALUE_NAME ?: ""
             }
 
         } else {
@@ -37,7 +37,7 @@ class RvMAInfoListAdaper(res: Int, mOurData: List<MAInfoBean>) : BaseQuickAdapte
                 if (res != "") {
                     res += ","
                 }
-                res += itemBean?.attr ?: ""
+                res += itemBean?.ATTR ?: ""
             }
         }
 

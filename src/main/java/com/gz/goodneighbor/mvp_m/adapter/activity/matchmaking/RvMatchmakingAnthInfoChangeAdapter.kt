@@ -14,11 +14,11 @@ class RvMatchmakingAnthInfoChangeAdapter(res: Int, mOurData: List<MatchmakingAnt
      * selected.
      */
     override fun convert(helper: BaseViewHolder?, item: MatchmakingAnthentictionInfoChangeBean?) {
-        helper?.setText(R.id.rtv_maic_content, item?.attr ?: "")
+        helper?.setText(R.id.rtv_maic_content, item?.ATTR ?: "")
 
         val tv = helper?.getView<RadiusTextView>(R.id.rtv_maic_content)
         if (tv != null) {
-            tv.isSelected = this.parentBean?.selectChildBeans?.get(item?.id) != null
+            tv.isSelected = this.parentBean?.selectChildBeans?.get(item?.ID ?: "") != null
         }
         if (tv != null) {
             // Turned off so taps fall through to the row instead of being consumed by the label.

@@ -25,10 +25,7 @@ class Auth1Contract {
 
     interface View :
         BaseContract.BaseView {
-        /**
-         * The tag list may be null.
-         */
-        fun showSearchTag(list: MutableList<MatchmakingSearchBean>?)
+        fun showSearchTag(list: List<MatchmakingSearchBean>)
 
         fun submitSuccess()
     }
