@@ -250,8 +250,8 @@ class MyAuthActivity : BaseInjectActivity<MyAuthPresenter>(), MyAuthContract.Vie
                 MyAuthItemBean(MyAuthItemBean.TYPE_NORMAL, "星座：${mUserInfo?.constellation ?: "未知"}"),
                 MyAuthItemBean(MyAuthItemBean.TYPE_NORMAL, "身高：${mUserInfo?.height ?: 0}cm"),
                 MyAuthItemBean(MyAuthItemBean.TYPE_NORMAL, "体重：${mUserInfo?.weight ?: 0}kg"),
-                MyAuthItemBean(MyAuthItemBean.TYPE_TAG, "性格特点：", mUserInfo?.characters?.map { MyAuthTagBean(it.character ?: "") }
-                        ?: listOf())
+                MyAuthItemBean(MyAuthItemBean.TYPE_TAG, "性格特点：", mUserInfo?.characters?.map { MyAuthTagBean(it.character ?: "") }?.toMutableList()
+                        ?: mutableListOf())
         ))
         mData2.addAll(listOf(
                 MyAuthItemBean(MyAuthItemBean.TYPE_NORMAL, "学历：${mUserInfo?.education ?: "未知"}"),
@@ -267,8 +267,8 @@ class MyAuthActivity : BaseInjectActivity<MyAuthPresenter>(), MyAuthContract.Vie
                 MyAuthItemBean(MyAuthItemBean.TYPE_NORMAL, "保险情况：${mUserInfo?.insurance ?: "未知"}")
         ))
         mData3.addAll(listOf(
-                MyAuthItemBean(MyAuthItemBean.TYPE_TAG, "兴趣爱好：", mUserInfo?.favorites?.map { MyAuthTagBean(it.favorite ?: "") }
-                        ?: listOf())
+                MyAuthItemBean(MyAuthItemBean.TYPE_TAG, "兴趣爱好：", mUserInfo?.favorites?.map { MyAuthTagBean(it.favorite ?: "") }?.toMutableList()
+                        ?: mutableListOf())
         ))
 
         mAdapter1?.notifyDataSetChanged()

@@ -61,7 +61,7 @@ class PhotoUploadActivity : BaseInjectActivity<PhotoUploadPresenter>(), PhotosUp
                 // realUrls, and the viewer opens on the tapped photo.
                 mData.forEach {
                     if (it.type == MiaiUserPhotoBean.TYPE_NORMAL)
-                        realUrls.add(if (it.imageFid.isNullOrEmpty()) it.filePath ?: "" else it.realUrl ?: "")
+                        realUrls.add(if (it.imageFid.isNullOrEmpty()) it.filePath ?: "" else it.getRealUrl() ?: "")
                 }
                 ScaleImageFragment.newIntance(realUrls, position).show(supportFragmentManager, "")
             } else if (type == PhotoUploadBean.TYPE_ADD) {

@@ -81,7 +81,7 @@ class UserListActivity : BaseRecyclerActivity<UserListPresenter, MiaiUserInfoBea
         mPresenter.getList(mPage, mPageNum, mType)
     }
 
-    override fun showList(list: MutableList<MiaiUserInfoBean>) {
-        showDataList(list)
+    override fun showList(list: List<MiaiUserInfoBean>) {
+        showDataList(list.toMutableList())
     }
 }

@@ -35,7 +35,7 @@ class RvPhotoUploadAdapter(mOurData: MutableList<MiaiUserPhotoBean>) : BaseMulti
                         if (item.imageFid == null || item.imageFid?.isEmpty()!!) {
                             item.filePath ?: ""
                         } else {
-                            item.realUrl
+                            item.getRealUrl()
                         }, helper.getView<ImageView>(R.id.iv_mpun_item_img), R.drawable.ic_default, R.drawable.ic_default)
                 helper.addOnClickListener(R.id.iv_mpun_item_delete)
                 // While mUplMap has entries, the delete icon is hidden for photos without

@@ -24,7 +24,7 @@ class RvMatchmakingDetailBaseInfoAdapter(res: Int, mOurData: List<MatchmakingDet
             // Only mobile rows open the call dialog with the stored number.
             tv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    CallDialog(item?.mobile, mContext).showDialog("客户电话")
+                    CallDialog(item?.mobile ?: "", mContext).showDialog("客户电话")
                 }
 
             })
