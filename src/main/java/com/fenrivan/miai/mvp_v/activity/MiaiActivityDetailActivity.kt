@@ -27,6 +27,7 @@ import com.fenrivan.miai.widget.dialog.MyDialog
 
 import kotlinx.android.synthetic.main.activity_miai_periods_detail.*
 
+import java.net.URLEncoder
 import java.util.Date
 
 class MiaiActivityDetailActivity : BaseInjectActivity<MiaiActivityDetailPresenter>(),
@@ -69,13 +70,13 @@ class MiaiActivityDetailActivity : BaseInjectActivity<MiaiActivityDetailPresente
         // Values that are missing, including everything before the detail has loaded, become empty
         // strings in the query rather than the text null.
         val urlStr = "http://share.example/forwardUrl?routing=acdetail/${mBean?.activityId
-                ?: ""}&mainTitle=${mBean?.mainTitle
-                ?: ""}&&parentUid=${SpConstants.getUserInfo()?.shareBindMatchmakerUid
+                ?: ""}&mainTitle=${URLEncoder.encode(mBean?.mainTitle
+                ?: "", "UTF-8")}&parentUid=${SpConstants.getUserInfo()?.shareBindMatchmakerUid
                 ?: ""}&aid=${mBean?.aid
                 ?: ""}&forwardUid=${SpConstants.getUserInfo()?.uid
                 ?: ""}"
         LogUtils.d(urlStr)
-        val shareWebBean = ShareBean(webPager = ShareBean.ShareWebPager(mBean?.mainTitle
+        val shareWebBean = ShareBean(shareWebPager = ShareBean.ShareWebPager(mBean?.mainTitle
                 ?: "", mBean?.subTitle ?: "", urlStr, picUrl))
 
         val intent = Intent(this, ShareActivity::class.java)
@@ -148,8 +149,7 @@ class MiaiActivityDetailActivity : BaseInjectActivity<MiaiActivityDetailPresente
         }
     }
 
-    override val mLayoutId: Int
-        get() = R.layout.activity_miai_periods_detail
+    override fun getMLayoutId(): Int = R.layout.activity_miai_periods_detail
 
     override fun loadData() {
         super.loadData()
@@ -182,14 +182,14 @@ class MiaiActivityDetailActivity : BaseInjectActivity<MiaiActivityDetailPresente
         // A non-empty uid means the current user has already signed up, so the button is disabled.
         if (mBean?.uid?.isNotEmpty() == true) {
             rtv_mpd_submit?.isEnabled = false
-            rtv_mpd_submit?.text = "立即报名"
+            rtv_mpd_submit?.text = "已报名"
         } else if (now > endSignDate) {
             rtv_mpd_submit?.isEnabled = false
-            rtv_mpd_submit?.text = "立即报名"
+            rtv_mpd_submit?.text = "报名结束"
         } else if ((mBean?.participantsNumber
                         ?: 0) <= ((mBean?.femaleCount ?: 0) + (mBean?.maleCount ?: 0))) {
             rtv_mpd_submit?.isEnabled = false
-            rtv_mpd_submit?.text = "立即报名"
+            rtv_mpd_submit?.text = "报名人数已满"
         } else {
             rtv_mpd_submit?.isEnabled = true
             rtv_mpd_submit?.text = "立即报名"

@@ -26,7 +26,7 @@ class MiaiActivityListActivity : BaseRecyclerActivity<MiaiActivityPresenter, Mat
         RxBusManager.OnLiveShowStatusChange {
 
     /**
-     * Set only by child clicks on a row. Sign-up results and detail results both write the
+     * Set by child clicks on a row and by toDetail. Sign-up results and detail results both write the
      * signed-in uid into this entry.
      */
     var mCurrentBean: MatchmakingActivityBean? = null
@@ -129,6 +129,7 @@ class MiaiActivityListActivity : BaseRecyclerActivity<MiaiActivityPresenter, Mat
 
     private fun toDetail(i: Int) {
         var currentBean = mData[i]
+        mCurrentBean = currentBean
         // 详情
         val intent = Intent(mContext, MiaiActivityDetailActivity::class.java)
         intent.putExtra("id", currentBean?.activityId ?: "")
@@ -137,8 +138,7 @@ class MiaiActivityListActivity : BaseRecyclerActivity<MiaiActivityPresenter, Mat
                 // 更新页面
                 mCurrentBean?.let {
 
-                    // Updates mCurrentBean, not mData[i]. If no row button was clicked yet, this
-                    // is null and only the redraw happens.
+                    // mCurrentBean is the row opened, set above.
                     it.uid = SpConstants.getUserInfo()?.uid ?: ""
                 }
                 mAdapter?.notifyDataSetChanged()

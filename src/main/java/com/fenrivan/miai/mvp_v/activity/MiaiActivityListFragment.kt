@@ -43,7 +43,7 @@ class MiaiActivityListFragment : BaseRecyclerFragment<MiaiActivityPresenter, Mat
 
     override fun initWidget() {
         super.initWidget()
-        pageTitle = "相亲活动"
+        setPageTitle("相亲活动")
         initImmersionBar(mToolbar!!)
 
     }
@@ -119,6 +119,7 @@ class MiaiActivityListFragment : BaseRecyclerFragment<MiaiActivityPresenter, Mat
     fun toDetail(i: Int) {
         val any = mData[i]
         val bean = any as MatchmakingActivityBean?
+        mCurrentBean = bean
         val intent = Intent(mContext, MiaiActivityDetailActivity::class.java)
         intent.putExtra("id", bean?.activityId ?: "")
         openActivity(intent,
@@ -153,7 +154,7 @@ class MiaiActivityListFragment : BaseRecyclerFragment<MiaiActivityPresenter, Mat
         // it already had.
         if (pastPosition != -1) {
 
-            (mAdapter as RvMatchmakingPeriodsAdapter).setMFirstPastPosition(pastPosition)
+            (mAdapter as RvMatchmakingPeriodsAdapter).mFirstPastPosition = pastPosition
         }
         showDataList(list)
     }

@@ -28,7 +28,7 @@ class MiaiActivityDetailPresenter @Inject constructor(val retrofitHelper: Retrof
      */
     override fun submit(id: String) {
         mView?.showProgressDialog("报名中...")
-        val map = hashMapOf<String, String>()
+        val map = hashMapOf<String, Any>()
         map.put("activityId", id)
         val subscriber = retrofitHelper.activitySubmit(map)
                 .compose(rxSchedulerHelper())
@@ -69,7 +69,7 @@ class MiaiActivityDetailPresenter @Inject constructor(val retrofitHelper: Retrof
     }
 
     override fun getLiveInfo(id: String) {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["liveId"] = id
         mView?.showLoading()
         val subscriber = retrofitHelper.getLiveInfo(map).compose(rxSchedulerHelper())

@@ -18,7 +18,7 @@ class MiaiActivityPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
 
     override fun submit(id: String) {
         mView?.showProgressDialog("报名中...")
-        val map = hashMapOf<String, String>()
+        val map = hashMapOf<String, Any>()
         map.put("activityId", id)
         val subscriber = retrofitHelper.activitySubmit(map)
                 .compose(rxSchedulerHelper())
@@ -42,7 +42,7 @@ class MiaiActivityPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
      */
     override fun getList(pageNum: Int, page: Int) {
 
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["page"] = page.toString()
         map["pageNum"] = pageNum.toString()
         map["orderField"] = "a.signup_end_date"
@@ -56,7 +56,7 @@ class MiaiActivityPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
         val subscriber = retrofitHelper.getActivityList(map)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BasePageListSubscriver<MatchmakingActivityBean>(MatchmakingActivityBean::class.java) {
-                    override fun onSuccess(t: MutableList<MatchmakingActivityBean>, hasNextPage: Boolean) {
+                    override fun onSuccess(t: List<MatchmakingActivityBean>, hasNextPage: Boolean) {
                         LogUtils.d(t.toString())
                         // On the first page, find the position of the first item whose status is "0"
                         var select = -1
@@ -77,7 +77,7 @@ class MiaiActivityPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
                         }
 
 
-                        mView?.showList(t, select)
+                        mView?.showList(t.toMutableList(), select)
                     }
 
                     override fun onFailure(code: String, message: String) {
