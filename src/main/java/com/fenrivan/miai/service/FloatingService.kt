@@ -54,6 +54,7 @@ class FloatingService : Service() {
     private var windowManager: WindowManager? = null
 
     var mUrl: String? = null
+    var mExtras: Bundle? = null
     override fun onBind(intent: Intent): IBinder? {
         return null
     }
@@ -62,8 +63,9 @@ class FloatingService : Service() {
      * 每次服务开启调用一次,可以多次开启
      */
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        // Every start re-reads the url extra and runs initWindow again.
+        // Every start re-reads the url extra and keeps the live's extras for the tap back.
         mUrl = intent.getStringExtra("url")
+        mExtras = intent.extras
         initWindow()
         return super.onStartCommand(intent, flags, startId)
     }
@@ -71,7 +73,7 @@ class FloatingService : Service() {
     private fun initWindow() {
         // The flag is set before the permission check, so it is true even when no window gets
         // added. onDestroy clears it.
-        Constants.showWindowPlay = true
+        Constants.isShowWindowPlay = true
         // From API 23 the overlay permission must be granted. Without it addView is skipped and
         // nothing is shown.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -85,6 +87,8 @@ class FloatingService : Service() {
     }
 
     private fun addView() {
+        // One window per service: a later start keeps the window already shown.
+        if (mRootView != null) return
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         layoutParams = WindowManager.LayoutParams()
         // TYPE_APPLICATION_OVERLAY is required for overlays from Android O. Older versions use
@@ -173,7 +177,7 @@ class FloatingService : Service() {
 
         })
         // Plays mUrl as an RTMP live stream.
-        mLivePlayer?.startPlay(mUrl,TXLiveConstants.PLAY_TYPE_LIVE_RTMP)
+        mLivePlayer?.startPlay(mUrl,TXLivePlayer.PLAY_TYPE_LIVE_RTMP)
     }
 
 
@@ -182,7 +186,7 @@ class FloatingService : Service() {
         if (mRootView != null && windowManager != null) {
             windowManager!!.removeView(mRootView)
         }
-        Constants.showWindowPlay = false
+        Constants.isShowWindowPlay = false
         // true also clears the last rendered frame.
         mLivePlayer?.stopPlay(true)
         mTCVV?.onDestroy()
@@ -242,6 +246,7 @@ class FloatingService : Service() {
             val intent = Intent(this@FloatingService, MiaiLiveActivity::class.java)
             // A Service context has no task, so NEW_TASK is needed to start an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            mExtras?.let { intent.putExtras(it) }
             startActivity(intent)
             return true
         }

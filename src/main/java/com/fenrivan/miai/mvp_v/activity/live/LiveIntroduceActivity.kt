@@ -14,7 +14,6 @@ import com.fenrivan.miai.R
 import com.fenrivan.miai.base.v.BaseInjectActivity
 import com.fenrivan.miai.mvp_m.bean.mine.ActivityDetailBean
 import com.fenrivan.miai.mvp_m.bean.mine.live.LiveIntroduceBean
-import com.fenrivan.miai.mvp_m.db.SearchHistory_Table
 import com.fenrivan.miai.mvp_p.contract.activity.live.LiveIntroduceContract
 import com.fenrivan.miai.mvp_p.presenter.activity.live.LiveIntroducePresenter
 import com.fenrivan.miai.service.imageloader.MyImageLoader
@@ -85,8 +84,8 @@ class LiveIntroduceActivity : BaseInjectActivity<LiveIntroducePresenter>(),
             R.drawable.ic_default, R.drawable.ic_default
         )
         findViewById<TextView>(R.id.tv_ml_live_title).text = bean.liveTopic ?: ""
-        var date1 = (bean.activityBeginDate ?: "").getServiceFormatDate()
-        var date2 = (bean.activityEndDate ?: "").getServiceFormatDate()
+        var date1 = getServiceFormatDate(bean.activityBeginDate ?: "")
+        var date2 = getServiceFormatDate(bean.activityEndDate ?: "")
         // The begin and end dates both count as live: now == end still gives STATUS_LIVEING, and
         // only now > end gives STATUS_END.
         var date3 = Date()
@@ -111,7 +110,7 @@ class LiveIntroduceActivity : BaseInjectActivity<LiveIntroducePresenter>(),
 
             // If the begin date failed to parse, date1 is null and the countdown targets the
             // current time.
-            if (SearchHistory_Table.date != null) {
+            if (date1 != null) {
                 mPresenter.countDown(date1 ?: Date())
             }
 

@@ -265,7 +265,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         mBehavior?.isHideable = true
         mBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         mUserListAdapter = RvLiveUserListAdapter(R.layout.item_live_user, mUserData)
-        mUserListAdapter?.setShowIndex(true)
+        mUserListAdapter?.isShowIndex = true
         mUserListAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, index: Int) {
                 // Indexes mUserData, which is the list the adapter displays.
@@ -336,7 +336,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         }
         if (isShowWindow) {
             val intent = Intent(mContext, FloatingService::class.java)
-            intent.putExtra("url", mUrl ?: "")
+            // The window gets all of this screen's extras, so a tap on it can reopen the live.
+            intent.putExtras(this@MiaiLiveActivity.intent)
             startService(intent)
         }
     }
@@ -586,7 +587,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         }
         if (isShowWindow) {
             val intent = Intent(mContext, FloatingService::class.java)
-            intent.putExtra("url", mUrl ?: "")
+            // The window gets all of this screen's extras, so a tap on it can reopen the live.
+            intent.putExtras(this@MiaiLiveActivity.intent)
             startService(intent)
         }
     }
@@ -617,8 +619,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
 
     fun share(path: String, shareType: String) {
         val bean = ShareBean(null, ShareBean.ShareImageBean("", path, null, null, null))
-        if (bean.shareWebPager?.imageUrl.isNullOrEmpty()) {
-            bean.shareWebPager?.setImageData(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher1_foreground))
+        if (bean.shareImageBean?.imageUrl.isNullOrEmpty()) {
+            bean.shareImageBean?.imageData = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher1_foreground)
         }
         WechatShare(bean, shareType, object : SharePlatformActionListener() {
             override fun onBefore() {
@@ -660,6 +662,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
      */
     override fun onDestroy() {
         super.onDestroy()
+        mLikeNumStarting = false
         mLivePlayer?.stopPlay(true)
         tcvv_ml.onDestroy()
         ChatRoomManager.leaveChatRoom(mRoomId ?: 0, object : BasicCallback() {
@@ -677,8 +680,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
      */
     private fun showCommentDialog() {
         mCommentDialog = ClassesCommentFragment()
-        mCommentDialog?.setMCurrentText(mCurrentCommentText)
-        mCommentDialog?.setMCommentListener(object : ClassesCommentFragment.OnCommentListener {
+        mCommentDialog?.mCurrentText = mCurrentCommentText
+        mCommentDialog?.mCommentListener = (object : ClassesCommentFragment.OnCommentListener {
             override fun onSend(text: String) {
                 mCurrentCommentText = text
                 mSendDanmu = DanmuSendBean(text, SpConstants.getUserInfo()?.name

@@ -52,7 +52,7 @@ class AnchorLiveListActivity : BaseRecyclerActivity<AnchorLiveListPresenter, Liv
 			setOnItemChildClickListener { _, view, position ->
 				val bean = this@AnchorLiveListActivity.mData[position]
 				when (view?.id) {
-					R.id_2.rtv_ml_item_living -> {
+					R.id.rtv_ml_item_living -> {
 						Intent(this@AnchorLiveListActivity.mContext, CameraPusherActivity::class.java).run {
 							// A missing push URL is sent as an empty string, never null.
 							putExtra("push_url", bean.livePushUrl ?: "")

@@ -20,7 +20,7 @@ internal class CameraPusherShareRunnable constructor(
 		Toast.makeText(activity, "截图成功", Toast.LENGTH_SHORT).show()
 		var share_intent = Intent()
 		share_intent.action = Intent.ACTION_SEND//设置分享行为
-		val uri = FileUtils.getUri(activity, "com.tencent.liteav.demo", file)
+		val uri = FileUtils.getUri(activity, activity.packageName + ".fileProvider", file)
 		// The read grant lets the chosen app open the image through this URI.
 		share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		share_intent.type = "image/*"//设置分享内容的类型

@@ -75,7 +75,7 @@ class ClassesCommentFragment : BaseDialogFragment() {
 
 
     interface OnCommentListener {
-        fun onSend(text: String?)
+        fun onSend(text: String)
 
         fun saveText(text: String)
     }

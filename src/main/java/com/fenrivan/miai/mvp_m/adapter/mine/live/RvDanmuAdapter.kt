@@ -18,7 +18,7 @@ class RvDanmuAdapter(res: Int, mOurDta: MutableList<DanmuSendBean>) :
     val CONTENXT_COLOR = Color.WHITE
     //@formatter:on
     override fun convert(helper: BaseViewHolder, item: DanmuSendBean) {
-        val view = helper.getView<TextView>(R.id_2.tv_dl_content)
+        val view = helper.getView<TextView>(R.id.tv_dl_content)
 
         // Holders are recycled, so every branch sets both the text and the selected state. A type
         // outside these three leaves the row as it was last bound.

@@ -29,8 +29,9 @@ class LiveUserListPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
                         mView?.showUserList(t)
                     }
                     override fun onFailure(code: String, message: String) {
-                        // Failures go to a toast, and the view is not told about them.
+                        // Failures go to a toast, and the view ends its refresh or load-more.
                         ToastUtils.showMessage(code,message)
+                        mView?.errorListRequest(message)
                     }
                 })
         addSubscribe(disposable)

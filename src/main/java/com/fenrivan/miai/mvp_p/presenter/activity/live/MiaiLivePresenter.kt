@@ -35,7 +35,7 @@ class MiaiLivePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
                     if (responseCode == 0) {
                         mView?.sendDanmuSuccess()
                     } else {
-                        mView?.sendDanmuSuccess()
+                        mView?.sendDanmuFailure()
                     }
                 }
             });
