@@ -24,7 +24,7 @@ class DivergeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val mRandom = Random()
 
     fun addLoveIcon(resId: Int) {
-        val icon = ContextCompat.getDrawable(context, resId) ?: return
+        val icon = ContextCompat.getDrawable(context, resId)?.mutate() ?: return
         mHearts.add(Heart(icon, mRandom.nextInt(121) - 60, System.currentTimeMillis()))
         postInvalidateOnAnimation()
     }

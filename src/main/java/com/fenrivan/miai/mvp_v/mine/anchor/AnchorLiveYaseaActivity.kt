@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jpush.im.android.api.ChatRoomManager
 import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.model.Message
 
@@ -126,6 +127,7 @@ class AnchorLiveYaseaActivity : BaseInjectActivity<AnchorLiveYaseaPresenter>(),
         // Room messages are subscribed to only once permissions are granted, so no danmu arrive
         // before the list and adapter exist.
         RxBusManager.subscribeImRoomMsgNew(this)
+        ChatRoomManager.enterChatRoom(mRoomId ?: 0, CameraPusherDanmuCallback())
 
         initDanmu()
     }
@@ -440,6 +442,8 @@ class AnchorLiveYaseaActivity : BaseInjectActivity<AnchorLiveYaseaPresenter>(),
         // Runs whether or not a stream is live, so the publish call is always stopped on teardown.
         // It tolerates a publisher that was never created.
         stopPushing()
+        ChatRoomManager.leaveChatRoom(mRoomId ?: 0, CameraPusherDestroyCallback())
+        RxBusManager.unSubscribeImRoomMsgNew(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

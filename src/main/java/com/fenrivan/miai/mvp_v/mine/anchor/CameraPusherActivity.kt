@@ -156,7 +156,7 @@ class CameraPusherActivity : BaseInjectActivity<AnchorLivePresenter>(), AnchorLi
 
     override fun onPushEvent(event: Int, bundle: Bundle?) {
         if (event == TXLiveConstants.PUSH_ERR_NET_DISCONNECT && mIsPushing) {
-            showToast(bundle?.getString(TXLiveConstants.EVT_DESCRIPTION) ?: "")
+            showToast("网络断开，直播已停止")
             stopPushing()
         }
     }
