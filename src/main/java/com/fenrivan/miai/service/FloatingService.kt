@@ -73,7 +73,7 @@ class FloatingService : Service() {
     private fun initWindow() {
         // The flag is set before the permission check, so it is true even when no window gets
         // added. onDestroy clears it.
-        Constants.isShowWindowPlay = true
+        Constants.showWindowPlay = true
         // From API 23 the overlay permission must be granted. Without it addView is skipped and
         // nothing is shown.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -186,7 +186,7 @@ class FloatingService : Service() {
         if (mRootView != null && windowManager != null) {
             windowManager!!.removeView(mRootView)
         }
-        Constants.isShowWindowPlay = false
+        Constants.showWindowPlay = false
         // true also clears the last rendered frame.
         mLivePlayer?.stopPlay(true)
         mTCVV?.onDestroy()
