@@ -2,6 +2,7 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,5 +36,41 @@ public class TXLivePusher {
 
     public boolean stopBGM() {
         return true;
+    }
+
+    public void setConfig(TXLivePushConfig config) {
+    }
+
+    public void setBGMNofify(OnBGMNotify notify) {
+    }
+
+    public void startCameraPreview(com.tencent.rtmp.ui.TXCloudVideoView view) {
+    }
+
+    public void stopCameraPreview(boolean clearLastFrame) {
+    }
+
+    public void switchCamera() {
+    }
+
+    public boolean setBeautyFilter(int style, int beauty, int white, int ruddy) {
+        return true;
+    }
+
+    /** Hands a blank 90x160 frame to the listener on the main thread. */
+    public void snapshot(final ITXSnapshotListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSnapshot(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888)));
+    }
+
+    public interface OnBGMNotify {
+        void onBGMStart();
+
+        void onBGMProgress(long progress, long duration);
+
+        void onBGMComplete(int err);
+    }
+
+    public interface ITXSnapshotListener {
+        void onSnapshot(Bitmap bmp);
     }
 }

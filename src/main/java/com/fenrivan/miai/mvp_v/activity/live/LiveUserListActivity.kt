@@ -72,7 +72,7 @@ class LiveUserListActivity : BaseRecyclerActivity<LiveUserListPresenter, LiveUse
     }
 
     override fun showUserList(list: List<LiveUserBean>) {
-        showDataList(list)
+        showDataList(list.toMutableList())
     }
 
     override fun getMLayoutId()=R.layout.activity_live_user_list

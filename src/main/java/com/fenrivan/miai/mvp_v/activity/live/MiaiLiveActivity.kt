@@ -128,8 +128,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         mPresenter.attachView(this)
     }
 
-    override val mLayoutId: Int
-        get() = R.layout.activity_miai_live
+    override fun getMLayoutId() = R.layout.activity_miai_live
 
     override fun isTransparentizeStatusBar(): Boolean {
         return false
@@ -843,7 +842,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         }
     }
 
-    override fun showUserList(list: MutableList<LiveUserBean>) {
+    override fun showUserList(list: List<LiveUserBean>) {
         // The list is refilled in place because the adapter holds this same mUserData reference.
         mUserData.clear()
         mUserData.addAll(list)

@@ -82,7 +82,7 @@ class MiaiLiveListActivity : BaseRecyclerActivity<MiaiLiveListPresenter, LiveIte
     }
 
     override fun showList(list: List<LiveItemBean>) {
-        showDataList(list)
+        showDataList(list.toMutableList())
     }
 
     override fun getMLayoutId() = R.layout.activity_miai_live_list

@@ -81,9 +81,9 @@ class AnchorLiveListActivity : BaseRecyclerActivity<AnchorLiveListPresenter, Liv
 		autoRefresh()
 	}
 
-	override fun showList(list: MutableList<LiveItemBean>)
+	override fun showList(list: List<LiveItemBean>)
 	{
-		showDataList(list)
+		showDataList(list.toMutableList())
 	}
 
 	// The cast assumes mAdapter is still the RvAnchorLiveAdapter set in initRecyclerView.

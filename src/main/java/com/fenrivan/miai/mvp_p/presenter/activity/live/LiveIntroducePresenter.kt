@@ -22,7 +22,7 @@ class LiveIntroducePresenter @Inject constructor(val retrofitHelper: RetrofitHel
         RxPresenter<LiveIntroduceContract.View>(),LiveIntroduceContract.Presenter<LiveIntroduceContract.View>  {
 
     override fun getInfo(id: String) {
-        val map = hashMapOf("liveId" to id)
+        val map = hashMapOf<String, Any>("liveId" to id)
         mView?.showLoading()
          val disposable = retrofitHelper.getLiveInfo(map)
                 .compose(rxSchedulerHelper())
