@@ -14,21 +14,16 @@ class DialogActivity : BaseActivity() {
 
     override fun initWidget() {
         super.initWidget()
+        // Shown once, when the screen is created. A missing "message" extra throws here.
+        val info: String = intent.getStringExtra("message")!!
+        LogUtils.d(info)
+        showInfoDialog(info, mContext)
     }
 
     override fun onPause() {
         // Passing zero for both animations makes the activity leave with no transition.
         overridePendingTransition(0, 0)
         super.onPause()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // This runs on every resume, so returning to this screen shows the dialog again. A missing
-        // "message" extra throws here.
-        val info: String = intent.getStringExtra("message")!!
-        LogUtils.d(info)
-        showInfoDialog(info, mContext)
     }
 
 

@@ -31,13 +31,12 @@ public class ImageLoader {
     }
 
     public static void loadForDefault(String url, ImageView mImageView,int defaultResourceId,int round){
-        // The single round value is passed for both radius arguments.
-        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),url,mImageView,defaultResourceId,round,round,true,true);
+        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),url,mImageView,round,defaultResourceId,defaultResourceId,true,true);
     }
 
     public static void loadForDefault(int id, ImageView mImageView,int defaultResourceId,int round){
         // Same as the String overload, but the source is a resource id instead of a URL.
-        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),id,mImageView,defaultResourceId,round,round,true,true);
+        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),id,mImageView,round,defaultResourceId,defaultResourceId,true,true);
     }
 
     public static void loadForDefaultNoCenterCrop(String url, ImageView mImageView,int defaultResourceId){
@@ -62,12 +61,12 @@ public class ImageLoader {
     }
 
     public static void load(String url, ImageView mImageView, int defaultResourceId) {
-        // Passes null where the round overloads pass the radius.
-        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),url,mImageView,defaultResourceId,null,null,true,true);
+        // Radius 0: square corners, with the default image as placeholder and error image.
+        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),url,mImageView,0,defaultResourceId,defaultResourceId,true,true);
     }
 
     public static void load(String url, ImageView mImageView, int defaultSrc,int round) {
-        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),url,mImageView,defaultSrc,round,round,true,true);
+        MyImageLoader.INSTANCE.loadRoundImage(MyApplication.Companion.getApp(),url,mImageView,round,defaultSrc,defaultSrc,true,true);
     }
 
     public static void loadCircle(Context context, String url, ImageView mImageView,int defaultSrc) {
@@ -87,7 +86,7 @@ public class ImageLoader {
     }
 
     public static void loadWithBlur(Context context, String url, ImageView imageView,int level) {
-        MyImageLoader.INSTANCE.loadWithBlur(context,url,imageView,null,null,true,true);
+        MyImageLoader.INSTANCE.loadWithBlur(context,url,imageView,null,null,true,true,level);
     }
 
     /**

@@ -7,11 +7,13 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Glide 配置类
  */
+@GlideModule
 class MyAppGlideModule : AppGlideModule() {
 
     /**

@@ -9,6 +9,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.SimpleTarget
@@ -211,11 +212,12 @@ object MyImageLoader {
     }
 
     fun loadWithBlur(context: Context, content: Any?, view: ImageView, defaultImg: Int? = null,
-            errorImg: Int? = null, isCentrCrop: Boolean = true, isCache: Boolean = true) {
+            errorImg: Int? = null, isCentrCrop: Boolean = true, isCache: Boolean = true, level: Int = 25) {
         // Placeholder and error default to null here, so unlike the other loaders no fallback
-        // image is shown unless one is passed.
+        // image is shown unless one is passed. level is the blur radius in pixels.
         val option = createOption(isCentrCrop, isCache, defaultImg, errorImg)
-        load(context, content, view, option)
+        val blur = BlurTransformation(level)
+        load(context, content, view, if (level <= 0) option else if (isCentrCrop) option.transform(CenterCrop(), blur) else option.transform(blur))
     }
 
     /**

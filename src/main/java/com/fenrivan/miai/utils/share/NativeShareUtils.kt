@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
-import com.blankj.utilcode.util.AppUtils
 import com.fenrivan.miai.MyApplication
 
 import java.io.File
@@ -71,7 +70,7 @@ object NativeShareUtils {
                     Uri.fromFile(file)
                 }
 
-                if (AppUtils.getAppVersionCode() < 24) {
+                if (Build.VERSION.SDK_INT < 24) {
                     intent.action = Intent.ACTION_SEND_MULTIPLE
                     var uriList = arrayListOf(imgUri)
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList)

@@ -108,7 +108,7 @@ class SmashAnimator(private val mContainer: ParticleSmasher) {
 
         val startParticle = StartParticle(
             -0x1,
-            mRadius,
+            mRadius.toFloat(),
             1.0f,
             rand,
             mHorizontalMultiple,

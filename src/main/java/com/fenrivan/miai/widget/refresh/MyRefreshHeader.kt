@@ -126,6 +126,7 @@ class MyRefreshHeader : ConstraintLayout, RefreshHeader {
                 mStatusText?.setText("释放立即刷新")
                 mArrowView?.animate()?.rotation(180f)
             }
+            else -> {}
         }
     }
 

@@ -16,7 +16,7 @@ class ScaleImgViewBuilder(val context: Context, val parentView: ViewGroup) {
     var minHeight: Int = SizeUtils.dp2px(24f)
     fun build(): ScaleImageView {
         val scaleImageView = ScaleImageView(context)
-        scaleImageView.setParentView(parentView)
+        scaleImageView.parentView = parentView
         scaleImageView.rotation = rotation
         scaleImageView.touchDistance = touchDistance
         // The view reaches touchDistance past the image on every side. For example, x 100, width
@@ -28,9 +28,9 @@ class ScaleImgViewBuilder(val context: Context, val parentView: ViewGroup) {
         scaleImageView.rotation = rotation
         // This overwrites any minWidth or minHeight set on the builder.
         computeMinSize(width, height)
-        scaleImageView.setMinViewWith(minWidth)
-        scaleImageView.setMinViewHeight(minHeight)
-        scaleImageView.setSizeScale(width.toFloat() / height.toFloat())
+        scaleImageView.minViewWith = minWidth
+        scaleImageView.minViewHeight = minHeight
+        scaleImageView.sizeScale = width.toFloat() / height.toFloat()
         return scaleImageView
     }
 

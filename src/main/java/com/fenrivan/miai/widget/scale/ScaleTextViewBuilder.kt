@@ -15,7 +15,7 @@ class ScaleTextViewBuilder(val context: Context, val parentView: ViewGroup) {
     var minHeight: Int = SizeUtils.dp2px(24f)
     fun build(): ScaleTextView {
         val scaleTextView = ScaleTextView(context)
-        scaleTextView.setParentView(parentView)
+        scaleTextView.parentView = parentView
         scaleTextView.rotation = rotation
         scaleTextView.touchDistance = touchDistance
         // As with images, the frame starts touchDistance before x and y, and the width gains
@@ -25,8 +25,8 @@ class ScaleTextViewBuilder(val context: Context, val parentView: ViewGroup) {
         scaleTextView.right = scaleTextView.left + width + touchDistance + touchDistance
         scaleTextView.rotation = rotation
         computeMinSize()
-        scaleTextView.setMinViewWidth(minWidth)
-        scaleTextView.setMinViewHeight(minHeight)
+        scaleTextView.minViewWidth = minWidth
+        scaleTextView.minViewHeight = minHeight
         return scaleTextView
     }
 

@@ -57,7 +57,7 @@ class MyWebActivity : BaseActivity() {
             mwv_web.setListener(object : MyWebView.OnWebviewListener() {
                 override fun onPageLoadTitle(view: WebView?, title: String) {
                     super.onPageLoadTitle(view, title)
-                    setTitle(title)
+                    setPageTitle(title)
                 }
             })
         }

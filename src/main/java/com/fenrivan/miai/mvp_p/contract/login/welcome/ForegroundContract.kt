@@ -6,7 +6,7 @@ import com.fenrivan.miai.base.p.BaseContract
  * startCountDown takes no start value, and the view gets each value through showCountDown.
  */
 class ForegroundContract {
-    interface Presenter<in T> : BaseContract.BasePresenter<T> {
+    interface Presenter<T> : BaseContract.BasePresenter<T> {
         fun startCountDown()
     }
 
