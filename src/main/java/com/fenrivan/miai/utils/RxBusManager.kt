@@ -280,11 +280,8 @@ object RxBusManager {
         RxBus.getDefault().subscribe(view, IM_MESSAGE_CHATROOM,
                 object : RxBus.Callback<Int>() {
                     override fun onEvent(flag: Int?) {
-                        // The list is handed over and the slot is then cleared. Any later delivery
-                        // on this tag without a new post, including to a second subscriber,
-                        // receives an empty list rather than the same messages.
+                        // Every subscriber gets the list of the latest post.
                         view.onImRoomMsgNew(mMessages ?: ArrayList())
-                        mMessages = null
                         LogUtils.d("List<Message>")
                     }
                 })
@@ -295,8 +292,7 @@ object RxBusManager {
     }
 
     /**
-     * Payload slot for IM_MESSAGE_CHATROOM. Each post sets it, and it returns to null after a
-     * delivery.
+     * Payload slot for IM_MESSAGE_CHATROOM. Each post overwrites it.
      */
     var mMessages: List<Message>? = null
     fun postImRoomMsgNew(list: List<Message>) {

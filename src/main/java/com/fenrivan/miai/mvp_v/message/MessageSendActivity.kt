@@ -29,7 +29,7 @@ import java.util.UUID
 /**
  * 聊天
  */
-class MessageSendActivity : BaseRecyclerActivity(), MessageSendContract.View, RxBusManager.OnImMessageNew {
+class MessageSendActivity : BaseRecyclerActivity<MessageSendPresenter, MessageRecordBean>(), MessageSendContract.View, RxBusManager.OnImMessageNew {
     override fun onImMessageNew(msg: Message) {
         LogUtils.d("onImMessageNew")
         //获取发件人信息
@@ -42,18 +42,19 @@ class MessageSendActivity : BaseRecyclerActivity(), MessageSendContract.View, Rx
         if (realUid == mFriendId) {
             val date = Date()
             date.time = msg.createTime
-            SERVICE_DATE_FORMAT.format(date)
             val gson = Gson()
             //获取消息文本内容
             val messageRecordBean: MessageRecordBean =
                 gson.fromJson((msg.content as TextContent).text, MessageRecordBean::class.java)
             messageRecordBean.type = MessageRecordBean.TYPE_OTHER
-            // Index 0 is the bottom of the reversed list, where the newest message belongs.
-            mData.add(element = messageRecordBean, index = 0)
+            // The record is dated by the IM message's createTime.
+            messageRecordBean.createDate = SERVICE_DATE_FORMAT.format(date)
 
-            // This callback can arrive off the main thread, so the adapter is notified on the UI
-            // thread.
+            // This callback can arrive off the main thread, so the list and the adapter are
+            // changed on the UI thread.
             runOnUiThread {
+                // Index 0 is the bottom of the reversed list, where the newest message belongs.
+                mData.add(element = messageRecordBean, index = 0)
                 // The view only follows the new message if the user was already at the bottom.
                 // Otherwise their reading position is kept.
                 if (mIsInBottom) {
@@ -251,7 +252,7 @@ class MessageSendActivity : BaseRecyclerActivity(), MessageSendContract.View, Rx
         if (mPage == 1 && records.isNotEmpty()) {
             mRecyclerView?.visibility = View.INVISIBLE
         }
-        showDataList(records)
+        showDataList(records.toMutableList())
         if (!hasNextPage) {
             // Once there is no next page, pull-to-refresh is disabled so no further pages are
             // requested.
@@ -269,7 +270,7 @@ class MessageSendActivity : BaseRecyclerActivity(), MessageSendContract.View, Rx
 
     }
 
-    override fun showDataList(bean: List<MessageRecordBean>) {
+    override fun showDataList(bean: MutableList<out MessageRecordBean>) {
         mData.addAll(bean)
         // Older pages are appended at the end, which is the top of the screen. For example, 20
         // existing items plus 20 loaded gives notifyItemRangeInserted(20, 20).

@@ -24,7 +24,7 @@ class MessageHomePresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
      */
     override fun getFriends(page: Int, pageNum: Int) {
         // Page number and page size travel under the keys "page" and "pageNum".
-        val args = hashMapOf(
+        val args = hashMapOf<String, Any>(
                 Pair("page", page),
                 Pair("pageNum", pageNum)
         )

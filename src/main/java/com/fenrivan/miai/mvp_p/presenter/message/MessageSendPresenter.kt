@@ -25,7 +25,7 @@ class MessageSendPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
      * callback.
      */
     override fun getChatInfo(friendUid: String) {
-        val args = hashMapOf(
+        val args = hashMapOf<String, Any>(
                 Pair("friendUid",friendUid)
         )
         retrofitHelper.initializeChannel(args)
@@ -50,7 +50,7 @@ class MessageSendPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
      * the friend's.
      */
     override fun getRecord(friendUid: String, fristSearchDate: String, page: Int, pageNum: Int,myUid :String) {
-        val args = hashMapOf(
+        val args = hashMapOf<String, Any>(
                 Pair("friendUid",friendUid),
                 Pair("fristSearchDate",fristSearchDate),
                 Pair("page",page),
@@ -92,7 +92,7 @@ class MessageSendPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
      * pending message it belongs to.
      */
     override fun sendMessage(friendUid: String, messageContent: String, id: String) {
-        val args = hashMapOf(
+        val args = hashMapOf<String, Any>(
                 Pair("friendUid",friendUid),
                 Pair("messageContent",messageContent)
         )
@@ -114,7 +114,7 @@ class MessageSendPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
     }
 
     override fun updateMsgState(msgId: String) {
-        val args = hashMapOf(
+        val args = hashMapOf<String, Any>(
                 Pair("messageId",msgId)
         )
         retrofitHelper.updateMessageStatus(args)
