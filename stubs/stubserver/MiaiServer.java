@@ -326,7 +326,8 @@ public final class MiaiServer implements HttpHandler {
                     }
                     m.add(k, tags);
                 }
-                m.addProperty("authStatus", "1");
+                // an approved member editing the profile (e.g. the introduction) stays approved
+                if (!"2".equals(str(m, "authStatus"))) m.addProperty("authStatus", "1");
                 if (empty(str(m, "matchmakerUid"))) m.addProperty("matchmakerUid", leastBusyMatchmaker());
                 return ok(view(m));
             }
