@@ -1,0 +1,40 @@
+package com.fenrivan.miai.mine
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
+import com.fenrivan.miai.TestApp
+import org.robolectric.shadows.ShadowDialog
+
+/** Small helpers of the mine tests. */
+object Mine {
+    /** A user's tap: clicks are throttled to one per 500 ms (BaseActivity.clickViewListener). */
+    fun tap(v: View) {
+        Thread.sleep(520)
+        v.performClick()
+        TestApp.idle()
+    }
+
+    fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
+
+    /** Row [i] of a list as laid out on screen. */
+    fun row(rv: RecyclerView, i: Int): View {
+        TestApp.waitFor { rv.findViewHolderForAdapterPosition(i) != null }
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** The texts of the visible TextViews under [v]. */
+    fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList()
+    else (if (v is TextView && v.text.isNotEmpty()) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+
+    /** Presses a button of the dialog shown last. */
+    fun dialogButton(which: Int = DialogInterface.BUTTON_POSITIVE) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        TestApp.idle()
+    }
+}
