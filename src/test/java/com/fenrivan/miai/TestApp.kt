@@ -1,0 +1,71 @@
+package com.fenrivan.miai
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fenrivan.miai.mvp_m.bean.login.LoginBean
+import com.fenrivan.miai.mvp_m.constant.SpConstants
+import com.fenrivan.miai.utils.SPUtils
+import com.google.gson.Gson
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.MiaiServer
+import java.time.Duration
+
+/**
+ * Shared by the tests: the stand-in server, signing a member in or out the way LoginPresenter
+ * does (SpConstants.login_bean), and what a screen shows.
+ */
+object TestApp {
+
+    /** The server (started once per JVM, seed reloaded); call before the app makes a request. */
+    fun server(): MiaiServer = MiaiServer.ensureStarted().also { it.reset() }
+
+    /** The app as Robolectric booted it (MyApplication.onCreate has run), with the server up. */
+    fun app(): MyApplication {
+        server()
+        return RuntimeEnvironment.getApplication() as MyApplication
+    }
+
+    /** Member uid signed in: the server's login answer stored as the login does. */
+    fun login(uid: String) {
+        SpConstants.login_bean = Gson().fromJson(MiaiServer.loginFor(uid), LoginBean::class.java)
+    }
+
+    fun logout() {
+        SpConstants.login_bean = null
+    }
+
+    /** First start (the guide pages) or not. */
+    fun firstRun(first: Boolean) = SPUtils.getInstance().put("isFirst", first, true)
+
+    /** Runs what the main looper has queued, including posts delayed up to a second. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** Waits up to 5 s (main looper running) until [done]. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /** The texts of the visible TextViews of an activity, in layout order. */
+    fun texts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    /** The activity the given one started last, as its class. */
+    fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity
+}
