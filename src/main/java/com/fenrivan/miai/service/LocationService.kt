@@ -80,12 +80,12 @@ class LocationService : Service(), TencentLocationListener {
     ) {
         if (error == TencentLocation.ERROR_OK) {
             LogUtils.d("TencentLocation.ERROR_OK")
-            // Stops updates at once, so only the first successful callback is used. Failures do
-            // not stop updates, so retries keep coming every second.
-            recycleLocation()
             //添加周边POI
             if (tencentLocation?.poiList != null && tencentLocation.poiList.size > 0) {
                 LogUtils.d("定位到的周边poi列表不为空")
+                // Stops updates on the first fix with a POI. Failures and fixes without POI do
+                // not stop updates, so retries keep coming every second.
+                recycleLocation()
 
                 // Only the first POI is used.
                 val poi = tencentLocation.poiList[0] //获取第一个poi
@@ -128,10 +128,9 @@ class LocationService : Service(), TencentLocationListener {
                 return
             }
             // mTencentLocation is only assigned here. So the fallback in locationError can only
-            // use a fix that succeeded without POI.
+            // use a fix that succeeded without POI; such a fix counts as a failed try.
             mTencentLocation = tencentLocation
-            // The argument is "lat,lng", for example "39.9,116.4".
-            getPoi(tencentLocation?.latitude.toString() + "," + tencentLocation?.longitude)
+            locationError(error, "no poi")
         } else {
             LogUtils.d("onLocationChanged error")
             locationError(error, reason)
@@ -211,9 +210,6 @@ class LocationService : Service(), TencentLocationListener {
     }
 
     override fun onStatusUpdate(p0: String?, p1: Int, p2: String?) {
-    }
-
-    fun getPoi(location: String) {
     }
 
     companion object {

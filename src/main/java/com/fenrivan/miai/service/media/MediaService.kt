@@ -141,6 +141,7 @@ class MediaService : Service() {
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
         mMediaPlayer =null
+        MediaContants.isPlaying = false
     }
     private fun playUrl(url: String?) : Boolean {
         try {
@@ -204,7 +205,7 @@ class MediaService : Service() {
     /**
      * Moves mIndex by loop mode: LIST clamps to the last entry on auto-advance but wraps to 0 on a
      * manual next; LIST_LOOP always wraps; ONE keeps the track only on auto-advance; RANDOM leaves
-     * mIndex as is. The result is mIndex + 1.
+     * mIndex as is; NO on auto-advance gives -1 (nothing to play). The result is the new mIndex.
      */
     fun getNextIndex(isAuto: Boolean):Int {
         when(mLoopType) {
@@ -257,7 +258,7 @@ class MediaService : Service() {
 
             }
         }
-        return mIndex+1
+        return mIndex
     }
     /**
      * Never wraps to the end: from index 0 it stays at 0. mIndex itself is left unchanged.
@@ -311,6 +312,7 @@ class MediaService : Service() {
             }else if(intent.action == MediaContants.ACTION_NEXT) {
                 val isAuto = intent.getBooleanExtra("is_auto", false)
                 val index =  getNextIndex(isAuto)
+                if (index < 0) return stop()
 
                 val bean = mMediaPlayList.get(mIndex)
                 val mIntent = Intent()
@@ -320,7 +322,7 @@ class MediaService : Service() {
                 sendBroadcast(mIntent)
             }else if(intent.action == MediaContants.ACTION_PRV){
                 val index = getLastIndex()
-                val bean = mMediaPlayList.get(mIndex)
+                val bean = mMediaPlayList.get(index)
                 val mIntent = Intent()
                 mIntent.action = MediaContants.ACTION_LIST_SEARCH
                 mIntent.putExtra("index", index)
@@ -392,6 +394,7 @@ class MediaService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(mReveiver)
         recycle()
         // 100 is the notification id this service cancels when it is destroyed.
         mNotificationManager?.cancel(100)

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
+import com.fenrivan.miai.mvp_m.constant.Constants
 import com.fenrivan.miai.mvp_m.constant.SpConstants
+import com.fenrivan.miai.mvp_v.MyMainActivity
 import com.fenrivan.miai.mvp_v.login.login.LoginActivity
 
 import org.json.JSONObject
@@ -37,14 +39,17 @@ object JpushHelper {
             return
         }
 
-        // Logged-out users get an intent for LoginActivity, and FLAG_ACTIVITY_CLEAR_TOP clears
-        // activities above an existing instance.
+        // Logged-in users get the main screen with the bundle under NOTICE_SKIP_EXTRA (as a cold
+        // start hands it on); logged-out users get LoginActivity, and FLAG_ACTIVITY_CLEAR_TOP
+        // clears activities above an existing instance. The context may be a receiver's: new task.
         if (SpConstants.isLogin) {
+            context.startActivity(Intent(context, MyMainActivity::class.java).putExtra(Constants.NOTICE_SKIP_EXTRA, bundle)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
         } else {
 
             val intent = Intent(context, LoginActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

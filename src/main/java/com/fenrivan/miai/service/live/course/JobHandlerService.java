@@ -60,8 +60,8 @@ public class JobHandlerService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        // False means no work continues, so the job counts as finished at once.
-        return false;
+        // The check below runs when the job starts; it returns false, so the job then counts as finished.
+        return onStopJob(params);
     }
 
 
@@ -82,9 +82,9 @@ public class JobHandlerService extends JobService {
     public boolean isServiceRunning(Context mContext, String serviceName) {
         boolean isWork = false;
         ActivityManager myManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningServices = myManager.getRunningAppProcesses();
+        List<ActivityManager.RunningServiceInfo> runningServices = myManager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningServices.size(); i++) {
-            if (runningServices.get(i).processName.equals(serviceName)) {
+            if (runningServices.get(i).service.getClassName().equals(serviceName)) {
                 isWork = true;
             }
         }
