@@ -63,7 +63,8 @@ fun getAgeByBirth(birthDay: Date): Int {
     val now = Calendar.getInstance()
     val birth = Calendar.getInstance().apply { time = birthDay }
     var age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
-    if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) age--
+    val m = now.get(Calendar.MONTH) - birth.get(Calendar.MONTH)
+    if (m < 0 || m == 0 && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) age--
     return age
 }
 

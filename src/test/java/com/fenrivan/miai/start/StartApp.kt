@@ -1,19 +1,18 @@
 package com.fenrivan.miai.start
 
 import android.content.Intent
-import com.fenrivan.miai.MyApplication
 import com.fenrivan.miai.TestApp
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The README's start command (mvn -B test -Dtest=StartApp): starts the stand-in server, boots
  * MyApplication, launches the manifest's LAUNCHER activity, follows the screens it opens and prints
- * where it lands and the texts shown there.
+ * where it lands and the texts shown there (the first start lands on the image-only guide).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -21,6 +20,9 @@ class StartApp {
     @Test
     fun start() {
         val app = TestApp.app()
+        // A fresh install: nobody signed in, first start.
+        TestApp.logout()
+        TestApp.firstRun(true)
         println("[start] server ${stubserver.MiaiServer.ensureStarted().url()}")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<android.app.Activity>, launcher).setup().get()
@@ -33,5 +35,6 @@ class StartApp {
         }
         println("[start] screen: ${activity.javaClass.name}")
         println("[start] texts: ${TestApp.texts(activity)}")
+        assertNotEquals(launcher.component!!.className, activity.javaClass.name)
     }
 }

@@ -71,6 +71,10 @@ class StartTest {
         assertTrue(TestApp.texts(login).contains("登录"))
     }
 
+    /** The README's start command, as mvn test runs it too. */
+    @Test
+    fun startCommandRuns() = StartApp().start()
+
     @Test
     fun notLoggedInOpensLogin() {
         TestApp.app()
