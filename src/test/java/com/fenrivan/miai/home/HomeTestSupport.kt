@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fenrivan.miai.mvp_m.bean.UserInfo
+import com.fenrivan.miai.mvp_m.bean.app.location.LocationBean
 import com.fenrivan.miai.mvp_m.bean.login.LoginBean
 import com.fenrivan.miai.mvp_m.constant.SpConstants
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +23,7 @@ fun signIn(uid: String, city: String? = "深圳市") {
     SpConstants.userInfo = UserInfo(uid = uid, sex = m.get("sex").asString, matchmakerUid = m.get("matchmakerUid")?.asString)
     SpConstants.mUseDefaltCity = city == null
     SpConstants.mCurrentCityName = city ?: SpConstants.DEFALUT_CITY
+    SpConstants.mCurrentLocation = city?.let { LocationBean(CITY = it) }
     SpConstants.isHomeLayerShowed = true
 }
 

@@ -42,9 +42,9 @@ class MainScreenTest {
         assertTrue(dialogTexts().contains("点击这里切换城市、筛选会员"))
 
         // the deep link opened the live's introduction, and the location service was started
-        assertEquals("l1", started().single { it.component!!.className == LiveIntroduceActivity::class.java.name }.getStringExtra("id"))
+        assertEquals("l1", started().single { it.component?.className == LiveIntroduceActivity::class.java.name }.getStringExtra("id"))
         assertEquals(LocationService.TYPE_MAIN, shadowOf(app).nextStartedService.also { }.let { s ->
-            generateSequence(s) { shadowOf(app).nextStartedService }.first { it.component!!.className == LocationService::class.java.name }.getIntExtra("type", 0) })
+            generateSequence(s) { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }.getIntExtra("type", 0) })
 
         // 私信 for a member not yet approved: the dialog, the pager stays on 首页, 去认证 opens the auth screen
         (tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(2).performClick()
