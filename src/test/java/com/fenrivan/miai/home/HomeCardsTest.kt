@@ -2,6 +2,7 @@ package com.fenrivan.miai.home
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrivan.miai.R
@@ -79,5 +80,32 @@ class HomeCardsTest {
         pick("全国")
         waitFor("全国") { city.text.toString() == "全国" && home.mData.size == 5 }
         assertEquals(listOf("王芳", "陈静", "刘洋", "赵敏"), home.mData.take(4).map { it.singlerName })
+    }
+
+    @Test
+    fun filterDialogNarrowsTheCardsAndResetClearsIt() {
+        signIn("1")
+        val home = Robolectric.buildActivity(MyMainActivity::class.java).setup().get().mHomeFragment!!
+        waitFor("cards and tags") { home.mData.size == 3 && home.mDialogData.size == 5 }
+        fun open(): View {
+            home.requireView().findViewById<View>(R.id.rtv_home_filter).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return home.mSearchFilterDialog!!.requireView()
+        }
+        var d = open()
+        val rows = d.findViewById<RecyclerView>(R.id.rv_matchmaking_search)
+        assertEquals(listOf("身高", "年龄", "学历", "住房", "性格"), (0..4).map { texts(rows.layoutManager!!.findViewByPosition(it))[0] })
+        // the height range typed the wrong way round is swapped before it is sent
+        val height = rows.layoutManager!!.findViewByPosition(0)!!
+        height.findViewById<EditText>(R.id.ret_machmaking_search_dialog_item_input1).setText("170")
+        height.findViewById<EditText>(R.id.ret_machmaking_search_dialog_item_input2).setText("165")
+        d.findViewById<View>(R.id.rtv_matchmaking_search_submit).performClick()
+        waitFor("filtered") { home.mData.size == 2 }
+        assertEquals("赵敏", home.mData[0].singlerName)
+        assertEquals(listOf(165, 170), home.mDialogData[0].let { listOf(it.customHeightMin, it.customHeightMax) })
+
+        d = open()
+        d.findViewById<View>(R.id.rtv_matchmaking_search_reset).performClick()
+        waitFor("reset") { home.mData.size == 3 }
     }
 }
