@@ -128,8 +128,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         mPresenter.attachView(this)
     }
 
-    override val mLayoutId: Int
-        get() = R.layout.activity_miai_live
+    override fun getMLayoutId() = R.layout.activity_miai_live
 
     override fun isTransparentizeStatusBar(): Boolean {
         return false
@@ -265,7 +264,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         mBehavior?.isHideable = true
         mBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         mUserListAdapter = RvLiveUserListAdapter(R.layout.item_live_user, mUserData)
-        mUserListAdapter?.setShowIndex(true)
+        mUserListAdapter?.isShowIndex = true
         mUserListAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, index: Int) {
                 // Indexes mUserData, which is the list the adapter displays.
@@ -336,7 +335,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         }
         if (isShowWindow) {
             val intent = Intent(mContext, FloatingService::class.java)
-            intent.putExtra("url", mUrl ?: "")
+            // The window gets all of this screen's extras, so a tap on it can reopen the live.
+            intent.putExtras(this@MiaiLiveActivity.intent)
             startService(intent)
         }
     }
@@ -586,7 +586,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         }
         if (isShowWindow) {
             val intent = Intent(mContext, FloatingService::class.java)
-            intent.putExtra("url", mUrl ?: "")
+            // The window gets all of this screen's extras, so a tap on it can reopen the live.
+            intent.putExtras(this@MiaiLiveActivity.intent)
             startService(intent)
         }
     }
@@ -617,8 +618,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
 
     fun share(path: String, shareType: String) {
         val bean = ShareBean(null, ShareBean.ShareImageBean("", path, null, null, null))
-        if (bean.shareWebPager?.imageUrl.isNullOrEmpty()) {
-            bean.shareWebPager?.setImageData(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher1_foreground))
+        if (bean.shareImageBean?.imageUrl.isNullOrEmpty()) {
+            bean.shareImageBean?.imageData = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher1_foreground)
         }
         WechatShare(bean, shareType, object : SharePlatformActionListener() {
             override fun onBefore() {
@@ -660,6 +661,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
      */
     override fun onDestroy() {
         super.onDestroy()
+        mLikeNumStarting = false
         mLivePlayer?.stopPlay(true)
         tcvv_ml.onDestroy()
         ChatRoomManager.leaveChatRoom(mRoomId ?: 0, object : BasicCallback() {
@@ -677,8 +679,8 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
      */
     private fun showCommentDialog() {
         mCommentDialog = ClassesCommentFragment()
-        mCommentDialog?.setMCurrentText(mCurrentCommentText)
-        mCommentDialog?.setMCommentListener(object : ClassesCommentFragment.OnCommentListener {
+        mCommentDialog?.mCurrentText = mCurrentCommentText
+        mCommentDialog?.mCommentListener = (object : ClassesCommentFragment.OnCommentListener {
             override fun onSend(text: String) {
                 mCurrentCommentText = text
                 mSendDanmu = DanmuSendBean(text, SpConstants.getUserInfo()?.name
@@ -840,7 +842,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
         }
     }
 
-    override fun showUserList(list: MutableList<LiveUserBean>) {
+    override fun showUserList(list: List<LiveUserBean>) {
         // The list is refilled in place because the adapter holds this same mUserData reference.
         mUserData.clear()
         mUserData.addAll(list)
