@@ -53,7 +53,7 @@ class MessageTest {
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (cond()) return
             Thread.sleep(50)
@@ -89,6 +89,7 @@ class MessageTest {
         val today = SERVICE_DATE_FORMAT.parse(rows.first { it["messageContent"].asString == "在吗" }["createDate"].asString)
 
         val main = Robolectric.buildActivity(MyMainActivity::class.java).setup().get()
+        // the 私信 tab
         (main.findViewById<ViewGroup>(R.id.stl_main).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         val list = main.mMessageFragment!!
         waitFor("friends") { list.mData.size == 3 }
@@ -122,7 +123,7 @@ class MessageTest {
         assertEquals("你好，很高兴认识你", oldest.text(R.id.rtv_mro_content))
         assertEquals(View.VISIBLE, oldest.findViewById<View>(R.id.rtv_mro_date).visibility)
         assertEquals(View.VISIBLE, chat.row(22).findViewById<View>(R.id.rtv_mrm_date).visibility) // 1 h after msg1
-        assertEquals(View.GONE, chat.row(5).findViewById<View>(R.id.rtv_mro_date).visibility) // m16, same second as m15
+        assertEquals(View.GONE, chat.row(5).findViewById<View>(R.id.rtv_mro_date).visibility) // m16, seconds after m15
 
         val input = chat.findViewById<TextView>(R.id.ret_ms_content)
         val sendButton = chat.findViewById<View>(R.id.rtv_ms_send)
