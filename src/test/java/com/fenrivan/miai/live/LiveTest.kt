@@ -7,34 +7,24 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
-import cn.jpush.im.android.api.JMessageClient
-import cn.jpush.im.api.BasicCallback
 import com.fenrivan.miai.R
 import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.mvp_m.bean.mine.live.LiveIntroduceBean
-import com.fenrivan.miai.mvp_m.bean.UserInfo
 import com.fenrivan.miai.mvp_m.constant.Constants
-import com.fenrivan.miai.mvp_m.constant.SpConstants
 import com.fenrivan.miai.mvp_v.activity.live.LiveIntroduceActivity
 import com.fenrivan.miai.mvp_v.activity.live.LiveUserListActivity
 import com.fenrivan.miai.mvp_v.activity.live.MiaiLiveActivity
 import com.fenrivan.miai.mvp_v.activity.live.MiaiLiveListActivity
 import com.fenrivan.miai.mvp_v.home.MiaiUserDetailActivity
-import com.fenrivan.miai.service.FloatingService
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.gson.Gson
-import com.google.gson.JsonParser
+import com.fenrivan.miai.service.FloatingService
 import com.gz.goodneighbor.mvp_v.home.classes.ClassesCommentFragment
 import com.tencent.rtmp.TXLivePlayer
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,47 +42,13 @@ import stubserver.MiaiServer
 class LiveTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    @After
+    fun tearDown() = LiveKit.closeAll()
+
     @Before
-    fun setUp() {
-        TestApp.app()
-        TestApp.login("1")
-        SpConstants.isShowedAlertWindow = false
-        SpConstants.userInfo = Gson().fromJson(MiaiServer.member("1"), UserInfo::class.java)
-    }
+    fun setUp() = LiveKit.signIn("1")
 
-    /** Signs member [uid] in to the IM relay as "im_<uid>", as the app does after login. */
-    private fun imLogin(uid: String) {
-        relay("im/register", """{"username":"im_$uid","password":"pw"}""")
-        var done = false
-        JMessageClient.login("im_$uid", "pw", object : BasicCallback() {
-            override fun gotResult(p0: Int, p1: String?) { done = true }
-        })
-        TestApp.waitFor { done }
-    }
-
-    private fun relay(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(MiaiServer.ensureStarted().url() + path)
-            .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().close()
-
-    /** Member "3" says [text] in room 10001. */
-    private fun say(text: String) = relay("im/send", Gson().toJson(mapOf("from" to "im_3", "roomId" to 10001, "text" to text)))
-
-    /** What room [room] received from [from], each text as JSON. */
-    private fun roomGot(room: Long, from: String) = MiaiServer.table("im").map { it.asJsonObject }
-            .filter { it.get("roomId")?.takeIf { r -> !r.isJsonNull }?.asLong == room && it.get("from").asString == from }
-            .map { JsonParser().parse(it.get("text").asString).asJsonObject }
-
-    private fun layout(v: View) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-    }
-
-    private fun clickRow(rv: RecyclerView, pos: Int) {
-        layout(rv)
-        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-    }
-
-    private fun introduce(id: String) = Robolectric.buildActivity(LiveIntroduceActivity::class.java,
-            Intent(app, LiveIntroduceActivity::class.java).putExtra("id", id)).setup().get()
+    private fun introduce(id: String) = LiveKit.open(LiveIntroduceActivity::class.java, Intent(app, LiveIntroduceActivity::class.java).putExtra("id", id))
 
     /** l1's introduction, "进入直播间", and the live room it opens, playing. */
     private fun openLive(): MiaiLiveActivity {
@@ -100,20 +56,18 @@ class LiveTest {
         val enter = intro.findViewById<TextView>(R.id.rtv_ml_living)
         TestApp.waitFor { enter.text == "进入直播间" }
         enter.performClick()
-        val live = Robolectric.buildActivity(MiaiLiveActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        val live = LiveKit.open(MiaiLiveActivity::class.java, shadowOf(intro).nextStartedActivity)
         TestApp.waitFor { live.mIsPlaying }
         return live
     }
 
-    private fun dialogTitle() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
-
     @Test
     fun browseLives() {
-        val list = Robolectric.buildActivity(MiaiLiveListActivity::class.java).setup().get()
+        val list = LiveKit.open(MiaiLiveListActivity::class.java)
         TestApp.waitFor { list.mData.size == 2 }
         val texts = TestApp.texts(list)
         assertTrue(texts.toString(), texts.contains("红娘直播：周末脱单指南") && texts.contains("广州单身派对预告"))
-        clickRow(list.mRecyclerView!!, list.mData.indexOfFirst { it.liveId == "l2" })
+        LiveKit.row(list.mRecyclerView!!, list.mData.indexOfFirst { it.liveId == "l2" }).performClick()
         val next: Intent = shadowOf(list).nextStartedActivity
         assertEquals(LiveIntroduceActivity::class.java.name, next.component!!.className)
         assertEquals("l2", next.getStringExtra("id"))
@@ -145,11 +99,10 @@ class LiveTest {
 
     @Test
     fun watchAndSendDanmu() {
-        imLogin("1")
         val live = openLive()
         assertTrue(TestApp.texts(live).contains("公告： 欢迎来到直播间，文明发言"))
-        TestApp.waitFor { roomGot(10001, "im_1").isNotEmpty() }
-        assertEquals(3, roomGot(10001, "im_1")[0].get("type").asInt)
+        TestApp.waitFor { LiveKit.roomGot(10001, "im_1").isNotEmpty() }
+        assertEquals(3, LiveKit.roomGot(10001, "im_1")[0].get("type").asInt)
 
         live.findViewById<View>(R.id.rtv_ml_send_danmu).performClick()
         TestApp.idle()
@@ -159,20 +112,20 @@ class LiveTest {
         dialog.findViewById<EditText>(R.id.ret_classes_video_comment).setText("大家好")
         assertTrue(send.isEnabled)
         send.performClick()
-        TestApp.waitFor { roomGot(10001, "im_1").size == 2 }
-        val sent = roomGot(10001, "im_1")[1]
+        TestApp.waitFor { LiveKit.roomGot(10001, "im_1").size == 2 }
+        val sent = LiveKit.roomGot(10001, "im_1")[1]
         assertEquals(listOf("大家好", "1", "1"), listOf(sent.get("content").asString, sent.get("userId").asString, sent.get("type").asString))
         TestApp.waitFor { TestApp.texts(live).any { it.endsWith(" 大家好") } }
 
         for (text in listOf("""{"content":"你好主播","name":"小红","type":1}""", """{"content":"","name":"小明","type":3}""",
-                """{"content":"3","type":4}""", """{"content":"close","type":5}""")) say(text)
+                """{"content":"3","type":4}""", """{"content":"close","type":5}""")) LiveKit.say(text)
         val end = live.findViewById<View>(R.id.tv_ml_live_end)
         TestApp.waitFor { end.isShown }
         val texts = TestApp.texts(live).joinToString("|")
         assertTrue(texts, texts.contains("小红 你好主播") && texts.contains("欢迎 小明 进入直播间"))
         assertTrue(live.findViewById<View>(R.id.iv_ml_recommend_user).isShown)
 
-        say("""{"content":"open","type":5}""")
+        LiveKit.say("""{"content":"open","type":5}""")
         TestApp.waitFor { !end.isShown && live.mIsPlaying }
         TXLivePlayer.endStream("rtmp://127.0.0.1/live/l1")
         TestApp.waitFor { end.isShown }
@@ -187,7 +140,6 @@ class LiveTest {
 
     @Test
     fun audienceSheetAndFullList() {
-        imLogin("1")
         val live = openLive()
         live.findViewById<View>(R.id.iv_ml_head_img).performClick()
         assertTrue(live.mBehavior!!.state != BottomSheetBehavior.STATE_HIDDEN)
@@ -197,11 +149,11 @@ class LiveTest {
         live.findViewById<View>(R.id.view_ml_user_more_to).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         TestApp.idle()
-        val users = Robolectric.buildActivity(LiveUserListActivity::class.java, shadowOf(live).nextStartedActivity).setup().get()
+        val users = LiveKit.open(LiveUserListActivity::class.java, shadowOf(live).nextStartedActivity)
         TestApp.waitFor { users.mData.size == 3 }
-        layout(users.mRecyclerView!!)
+        LiveKit.row(users.mRecyclerView!!, 0)
         assertTrue(TestApp.texts(users).contains(MiaiServer.member("6").get("name").asString))
-        clickRow(users.mRecyclerView!!, 1)
+        LiveKit.row(users.mRecyclerView!!, 1).performClick()
         val next = shadowOf(users).nextStartedActivity
         assertEquals(MiaiUserDetailActivity::class.java.name, next.component!!.className)
         assertEquals("6", next.getStringExtra("id"))
@@ -209,15 +161,14 @@ class LiveTest {
 
     @Test
     fun floatingWindowKeepsPlaying() {
-        imLogin("1")
         val live = openLive()
         TestApp.waitFor { live.mUserData.size == 3 }
-        clickRow(live.findViewById(R.id.rv_ml_user_list), 0)
-        assertEquals("开启悬浮小窗播放功能", dialogTitle())
+        LiveKit.row(live.findViewById(R.id.rv_ml_user_list), 0).performClick()
+        assertEquals("开启悬浮小窗播放功能", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         ShadowDialog.getLatestDialog().dismiss()
 
         ShadowSettings.setCanDrawOverlays(true)
-        clickRow(live.findViewById(R.id.rv_ml_user_list), 0)
+        LiveKit.row(live.findViewById(R.id.rv_ml_user_list), 0).performClick()
         assertEquals("3", shadowOf(live).nextStartedActivity.getStringExtra("id"))
         val start = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className.endsWith("FloatingService") }
         val service = Robolectric.buildService(FloatingService::class.java, start).create().startCommand(0, 1).get()
