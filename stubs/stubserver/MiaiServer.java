@@ -164,7 +164,10 @@ public final class MiaiServer implements HttpHandler {
         v.addProperty("dowlondUrl", s.url + "files/miai-" + publicVersion + ".apk");
         v.addProperty("forceUpdateFlag", force ? "Y" : "N"); v.addProperty("publicVersion", publicVersion);
         v.addProperty("upgradeLog", "新版本 " + publicVersion); v.addProperty("versionCode", versionCode);
-        synchronized (s) { s.db.getAsJsonObject("config").add("latestVersion", v); }
+        synchronized (s) {
+            s.db.getAsJsonObject("config").add("latestVersion", v);
+            s.files.put("miai-" + publicVersion + ".apk", ("APK " + publicVersion).getBytes(UTF8)); // the download
+        }
     }
 
     /** The live record of member uid (not a copy), or null. */
