@@ -18,7 +18,7 @@ public class LocalService extends Service {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                Log.d(getClass().getSimpleName(), "bound to " + Service_1.Stub.asInterface(service).getName());
+                Log.d(LocalService.class.getSimpleName(), "bound to " + Service_1.Stub.asInterface(service).getName());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
