@@ -18,7 +18,7 @@ class RvLiveUserListAdapter(res: Int, mOurData: MutableList<LiveUserBean>) : Bas
     var mShowRecommend = false
     var mRecommendUid = ""
     override fun convert(helper: BaseViewHolder, item: LiveUserBean) {
-        // A tag is gone when its value is null or empty. Height is also gone when it is 0.
+        // A tag is gone when its value is null or empty. Height and weight are also gone when 0.
         helper.setText(R.id.tv_ui_name, item?.name ?: "暂无")
             .setText(R.id.tv_ui_age, "${item?.age ?: 0}")
             .setText(R.id.rtv_ui_constellation, item?.constellation ?: "暂无")

@@ -108,8 +108,7 @@ class LiveIntroduceActivity : BaseInjectActivity<LiveIntroducePresenter>(),
             }
 
 
-            // If the begin date failed to parse, date1 is null and the countdown targets the
-            // current time.
+            // No countdown when the begin date failed to parse.
             if (date1 != null) {
                 mPresenter.countDown(date1 ?: Date())
             }
