@@ -139,6 +139,21 @@ class LiveTest {
     }
 
     @Test
+    fun unsentDanmuComesBackInTheDialog() {
+        val live = openLive()
+        cn.jpush.im.android.api.JMessageClient.logout()
+        live.findViewById<View>(R.id.rtv_ml_send_danmu).performClick()
+        TestApp.idle()
+        val comments = { live.supportFragmentManager.fragments.filterIsInstance<ClassesCommentFragment>() }
+        val first = comments().single().view!!
+        first.findViewById<EditText>(R.id.ret_classes_video_comment).setText("在吗")
+        first.findViewById<View>(R.id.rtv_classes_video_comment_send).performClick()
+        TestApp.waitFor { comments().singleOrNull()?.view.let { it != null && it != first } }
+        assertEquals("在吗", comments().single().view!!.findViewById<EditText>(R.id.ret_classes_video_comment).text.toString())
+        assertTrue(LiveKit.roomGot(10001, "im_1").none { it.get("type").asInt == 1 })
+    }
+
+    @Test
     fun audienceSheetAndFullList() {
         val live = openLive()
         live.findViewById<View>(R.id.iv_ml_head_img).performClick()

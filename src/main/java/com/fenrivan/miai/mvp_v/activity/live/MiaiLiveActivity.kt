@@ -714,10 +714,11 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
     }
 
     /**
-     * On failure the dialog reopens with the unsent text still kept in mCurrentCommentText.
+     * On failure the dialog reopens with the unsent text still kept in mCurrentCommentText; a
+     * failed join message opens nothing.
      */
     override fun sendDanmuFailure() {
-        showCommentDialog()
+        if (mSendDanmu?.type == DanmuSendBean.TYPE_DANMU) showCommentDialog()
     }
 
     /**
