@@ -20,7 +20,7 @@ import com.tencent.tencentmap.mapsdk.maps.LocationSource
  */
 class LocationService : Service(), TencentLocationListener {
     /**
-     * Requests updates every 1 s and stops them on the first successful fix. The result is stored
+     * Requests updates every 1 s and stops them on the first fix with a POI. The result is stored
      * in Constants, and the service then finishes according to mType.
      */
     private var mLocationManager: TencentLocationManager? = null

@@ -34,6 +34,7 @@ import com.fenrivan.miai.service.live.course.RemoteService
 import com.fenrivan.miai.service.media.MediaContants
 import com.fenrivan.miai.service.media.MediaInfo
 import com.fenrivan.miai.service.media.MediaService
+import com.fenrivan.miai.utils.ActivityCollector
 import com.fenrivan.miai.utils.RxBusManager
 import com.fenrivan.miai.utils.SPUtils
 import com.fenrivan.miai.utils.media.MediaPlayBean
@@ -195,6 +196,7 @@ class ServicesTest {
         val key = "cn.jpush.android.EXTRA"
         val extra = """{"moduleCode":5,"msgId":"9","content":"您有新的消息"}"""
         val notice = bundleOf(key to extra)
+        ActivityCollector.activities.clear() // no screen open: the app is not running
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", notice)
         val launch = shadowOf(app).nextStartedActivity
         assertEquals(WelcomeActivity::class.java.name, launch.component?.className)
