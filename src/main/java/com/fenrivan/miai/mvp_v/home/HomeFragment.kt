@@ -154,7 +154,7 @@ class HomeFragment : BaseRecyclerFragment<HomePresenter, MiaiUserInfoBean>(), Ho
             // children.
             mRecyclerView?.post {
                 //获取当前吸附显示的View
-                val p = llm.getPosition(lsh.findSnapView(llm)!!)
+                val p = llm.getPosition(lsh.findSnapView(llm) ?: return@post)
                 // The rank text is skipped only when the snapped item is the trailing footer.
                 if (p != mData.size - 1 || mData[p].type != MiaiUserInfoBean.TYPE_FOOTER) {//不是最后一个footer，显示位次
                     showCurrentUserMatchmaker(p)

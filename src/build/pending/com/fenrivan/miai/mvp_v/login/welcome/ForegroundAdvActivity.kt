@@ -1,4 +1,0 @@
-// Placeholder until the file at this path in src/main/java is listed in src/build/main-sources.txt
-package com.fenrivan.miai.mvp_v.login.welcome
-
-abstract class ForegroundAdvActivity : com.fenrivan.miai.base.v.BaseInjectActivity<com.fenrivan.miai.mvp_p.presenter.login.welcome.ForgroundAdvPresenter>()
