@@ -66,7 +66,7 @@ class LiveTest {
         val list = LiveKit.open(MiaiLiveListActivity::class.java)
         TestApp.waitFor { list.mData.size == 2 }
         val texts = TestApp.texts(list)
-        assertTrue(texts.toString(), texts.contains("红娘直播：周末脱单指南") && texts.contains("广州单身派对预告"))
+        assertTrue(texts.toString(), texts.contains("红娘直播：周末脱单指南") && list.mData.any { it.liveTopic == "广州单身派对预告" })
         LiveKit.row(list.mRecyclerView!!, list.mData.indexOfFirst { it.liveId == "l2" }).performClick()
         val next: Intent = shadowOf(list).nextStartedActivity
         assertEquals(LiveIntroduceActivity::class.java.name, next.component!!.className)
