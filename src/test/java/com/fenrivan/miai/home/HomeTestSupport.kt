@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.fenrivan.miai.mvp_m.bean.UserInfo
 import com.fenrivan.miai.mvp_m.bean.app.location.LocationBean
 import com.fenrivan.miai.mvp_m.bean.login.LoginBean
+import com.fenrivan.miai.mvp_m.constant.Constants
 import com.fenrivan.miai.mvp_m.constant.SpConstants
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,9 @@ fun signIn(uid: String, city: String? = "深圳市") {
     SpConstants.mCurrentCityName = city ?: SpConstants.DEFALUT_CITY
     SpConstants.mCurrentLocation = city?.let { LocationBean(CITY = it) }
     SpConstants.isHomeLayerShowed = true
+    SpConstants.mLastRealLocation = null
+    Constants.mRealLocationBean = null
+    Constants.mTmpLocationBean = null
 }
 
 /** Runs the main looper until [done] holds (network answers arrive from other threads). */
