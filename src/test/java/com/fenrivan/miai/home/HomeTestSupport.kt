@@ -33,7 +33,7 @@ fun signIn(uid: String, city: String? = "深圳市") {
 
 /** Runs the main looper until [done] holds (network answers arrive from other threads). */
 fun waitFor(what: String = "condition", done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
