@@ -34,11 +34,12 @@ object LiveKit {
         opened.clear()
     }
 
-    /** Member [uid] signed in with the user info the app keeps, and in the IM relay as "im_<uid>". */
+    /** Member [uid] signed in with the user info the app keeps, and in the IM relay as "im_<uid>"; default city, no overlay prompt answered yet. */
     fun signIn(uid: String) {
         TestApp.app()
         TestApp.login(uid)
         SpConstants.isShowedAlertWindow = false
+        SpConstants.mUseDefaltCity = true
         SpConstants.userInfo = Gson().fromJson(MiaiServer.member(uid), UserInfo::class.java)
         relay("im/register", """{"username":"im_$uid","password":"pw"}""")
         var done = false
