@@ -89,7 +89,7 @@ class HomeCardsTest {
         waitFor("cards and tags") { home.mData.size == 3 && home.mDialogData.size == 5 }
         fun open(): View {
             home.requireView().findViewById<View>(R.id.rtv_home_filter).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            waitFor("filter dialog") { home.mSearchFilterDialog?.view != null }
             return home.mSearchFilterDialog!!.requireView()
         }
         var d = open()
