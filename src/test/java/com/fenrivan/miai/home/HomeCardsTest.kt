@@ -62,6 +62,7 @@ class HomeCardsTest {
         val city = v.findViewById<TextView>(R.id.tv_home_city)
         waitFor("cards") { home.mData.size == 3 }
         fun pick(name: String) {
+            Thread.sleep(com.fenrivan.miai.mvp_m.constant.Constants.ANITI_SHAKE_TIME + 100)
             v.findViewById<View>(R.id.view_home_to_city).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val picker = ShadowAlertDialog.getLatestAlertDialog()
@@ -88,6 +89,8 @@ class HomeCardsTest {
         val home = Robolectric.buildActivity(MyMainActivity::class.java).setup().get().mHomeFragment!!
         waitFor("cards and tags") { home.mData.size == 3 && home.mDialogData.size == 5 }
         fun open(): View {
+            // the button drops a click that comes within ANITI_SHAKE_TIME of the one before
+            Thread.sleep(com.fenrivan.miai.mvp_m.constant.Constants.ANITI_SHAKE_TIME + 100)
             home.requireView().findViewById<View>(R.id.rtv_home_filter).performClick()
             waitFor("filter dialog") { home.mSearchFilterDialog?.view != null }
             return home.mSearchFilterDialog!!.requireView()
