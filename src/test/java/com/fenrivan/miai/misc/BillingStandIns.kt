@@ -1,67 +1,89 @@
 package com.fenrivan.miai.misc
 
-import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Bundle
 import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/**
- * Stand-in for the WeChat app behind the served open SDK: present when a package com.tencent.mm is
- * installed (no signature check); it takes every request and answers a PayReq unpaid
- * (ERR_USER_CANCEL) to the app's WXPayEntryActivity, as WeChat does. Only a test sets [payErrCode].
- */
-@Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10")
-class WeChatStandIn {
+/** The served SDK checks WeChat's certificate; here an installed package com.tencent.mm counts as WeChat. */
+@Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplComm")
+class WeChatSignatureStandIn {
     companion object {
-        var payErrCode = PayResp.ErrCode.ERR_USER_CANCEL
-        var lastReq: BaseReq? = null
-    }
-
-    @Implementation
-    fun isWXAppInstalled() = try {
-        RuntimeEnvironment.getApplication().packageManager.getPackageInfo("com.tencent.mm", 0) != null
-    } catch (e: Exception) {
-        false
-    }
-
-    @Implementation
-    fun sendReq(req: BaseReq): Boolean {
-        lastReq = req
-        if (!isWXAppInstalled()) return false
-        if (req is PayReq) {
-            val app = RuntimeEnvironment.getApplication()
-            val bundle = Bundle()
-            PayResp().apply { errCode = payErrCode; prepayId = req.prepayId; extData = req.extData }.toBundle(bundle)
-            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
-            MMessageActV2.send(app, MMessageActV2.Args().apply {
-                targetPkgName = app.packageName
-                targetClassName = app.packageName + ".wxapi.WXPayEntryActivity"
-                token = "com.tencent.mm.openapi.token"
-                content = "pay"
-                this.bundle = bundle
-            })
+        @JvmStatic
+        @Implementation
+        fun validateAppSignatureForPackage(context: Context, pkg: String, check: Boolean) = try {
+            context.packageManager.getPackageInfo(pkg, 0) != null
+        } catch (e: Exception) {
+            false
         }
-        return true
+
+        @JvmStatic
+        @Implementation
+        fun validateAppSignature(context: Context, signatures: Array<Signature>?, check: Boolean) = true
     }
 }
 
-/** Stand-in for the Alipay service behind the served PayTask: answers unpaid ("6001") unless a test sets [resultStatus]. */
-@Implements(com.alipay.sdk.app.PayTask::class)
-class AlipayStandIn {
-    companion object {
-        var resultStatus = "6001"
-    }
+/**
+ * Stand-in for the WeChat app: an installed package com.tencent.mm with WeChat's pay entry; it answers a pay
+ * request the SDK sent it with a PayResp to the app's WXPayEntryActivity, unpaid unless a test sets [payErrCode].
+ */
+object WeChatApp {
+    var payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL
 
-    @Implementation
-    fun __constructor__(activity: Activity) {
-    }
+    fun install() = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.tencent.mm"
+        applicationInfo = ApplicationInfo().apply {
+            packageName = "com.tencent.mm"
+            metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI") }
+        }
+    })
 
-    @Implementation
-    fun payV2(orderInfo: String, showLoading: Boolean): Map<String, String> =
-        mapOf("resultStatus" to resultStatus, "result" to "", "memo" to if (resultStatus == "9000") "" else "用户中途取消")
+    /** The answer to [request] (the Intent the SDK started in WeChat), as WeChat starts it in the app. */
+    fun answerPay(request: Intent): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val req = PayReq().apply { fromBundle(request.extras) }
+        val bundle = Bundle()
+        PayResp().apply { errCode = payErrCode; prepayId = req.prepayId; extData = req.extData }.toBundle(bundle)
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = app.packageName + ".wxapi.WXPayEntryActivity"
+            token = "com.tencent.mm.openapi.token"
+            content = "pay"
+            this.bundle = bundle
+        })
+        return shadowOf(app).nextStartedActivity
+    }
+}
+
+/**
+ * Stand-in for the Alipay service the served PayTask calls (no Alipay app is installed): its hosts are sent to a
+ * closed loopback port, so no real host is reached and the SDK answers unpaid.
+ */
+object AlipayService {
+    fun standIn() {
+        val system = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.host?.endsWith("alipay.com") == true) listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 1))) else system.select(uri)
+
+            override fun connectFailed(uri: URI?, address: SocketAddress?, e: IOException?) {}
+        })
+    }
 }

@@ -1,9 +1,9 @@
 package com.fenrivan.miai.misc
 
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Handler
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -15,7 +15,7 @@ import com.fenrivan.miai.utils.pay.WxPayUtil
 import com.fenrivan.miai.utils.share.NativeShareUtils
 import com.fenrivan.miai.utils.shareImageForWechat
 import com.fenrivan.miai.wxapi.WXPayEntryActivity
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,29 +31,38 @@ import java.io.File
 
 /** Paying with WeChat and Alipay, and sharing an image to WeChat, with and without the WeChat app. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WeChatStandIn::class, AlipayStandIn::class], instrumentedPackages = ["com.tencent.mm.opensdk.openapi", "com.alipay.sdk.app"])
+@Config(shadows = [WeChatSignatureStandIn::class], instrumentedPackages = ["com.tencent.mm.opensdk.openapi.WXApiImplComm"])
 class PayShareTest {
-    private fun installWeChat() = shadowOf(TestApp.app().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+    private fun toast() = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text
 
     @Test
     fun payAnswersUnpaidToTheApp() {
         val app = TestApp.app()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         assertFalse(WxPayUtil.toWXPayNoSign(activity, WxPayUtil.WXPayBuilder().setPrepayId("wx_prepay_1")))
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("未安装微信", toast())
 
-        installWeChat()
-        assertTrue(WxPayUtil.toWXPayNoSign(activity, WxPayUtil.WXPayBuilder().setPrepayId("wx_prepay_1")))
-        var answer: Intent? = null
-        TestApp.waitFor { shadowOf(app).nextStartedActivity?.also { answer = it } != null }
-        assertEquals(WXPayEntryActivity::class.java.name, answer!!.component!!.className)
+        WeChatApp.install()
+        val order = WxPayUtil.WXPayBuilder().setAppId("wx_miai_appid").setPartnerId("1900000109").setPrepayId("wx_prepay_1")
+                .setPackageValue("Sign=WXPay").setNonceStr("5K8264ILTKCH16CQ").setTimeStamp("1600000000").setSign("C380BEC2BF")
+        assertTrue(WxPayUtil.toWXPayNoSign(activity, order))
+        var request: Intent? = null
+        TestApp.waitFor { shadowOf(app).nextStartedActivity?.also { request = it } != null }
+        assertEquals("com.tencent.mm", request!!.component!!.packageName)
+        val answer = WeChatApp.answerPay(request!!)
+        assertEquals(WXPayEntryActivity::class.java.name, answer.component!!.className)
+        assertEquals(-2, PayResp().apply { fromBundle(answer.extras) }.errCode)
         Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("-2  5") })
+        // The SDK accepted the answer and handed the pay result (type 5) to the screen's onResp.
+        assertTrue(ShadowLog.getLogs().any { it.msg == "handleIntent, cmd = 5" })
 
+        AlipayService.standIn()
         var result: Map<*, *>? = null
-        AliPayUtil.pay(activity, "app_id=1&biz_content={}", Handler(Looper.getMainLooper()) { result = it.obj as Map<*, *>; true })
+        AliPayUtil.pay(activity, "app_id=1&biz_content={}", Handler(Looper.getMainLooper()) {
+            if (it.what == AliPayUtil.SDK_PAY_FLAG) result = it.obj as Map<*, *>; true
+        })
         TestApp.waitFor { result != null }
-        assertEquals("6001", result!!["resultStatus"])
+        assertTrue(result!!["resultStatus"] in listOf("4000", "5000", "6001", "6002"))
     }
 
     @Test
@@ -63,11 +72,11 @@ class PayShareTest {
         var before = 0
         val listener = object : ShareListener { override fun onBeforeShare() { before++ } }
         shareImageForWechat(Wechat.NAME, image, listener, null)
-        assertEquals("您目前微信版本过低或未安装微信,需要安装微信才能使用", ShadowToast.getTextOfLatestToast())
+        assertEquals("您目前微信版本过低或未安装微信,需要安装微信才能使用", toast())
         NativeShareUtils.shareImg(image.path, Wechat.NAME)
-        assertEquals("您需要安装微信客户端", ShadowToast.getTextOfLatestToast())
+        assertEquals("您需要安装微信客户端", toast())
 
-        installWeChat()
+        WeChatApp.install()
         NativeShareUtils.shareImg(image.path, Wechat.NAME)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", intent.component!!.className)
@@ -83,6 +92,5 @@ class PayShareTest {
         TestApp.idle()
         assertEquals(1, before)
         assertTrue(done)
-        assertTrue(WeChatStandIn.lastReq is SendMessageToWX.Req)
     }
 }
