@@ -2,6 +2,14 @@ package com.fenrivan.miai.misc
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.widget.ImageView
+import com.fenrivan.miai.R
+import com.fenrivan.miai.service.imageloader.ImageLoader
+import com.fenrivan.miai.utils.image.ImageUtil
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
 import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.mvp_m.constant.Constants
 import com.fenrivan.miai.mvp_m.db.SearchHistory
@@ -33,7 +41,7 @@ class MiscServicesTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         TestApp.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("是否升级到9.9.9版本？", org.robolectric.Shadows.shadowOf(dialog).title)
+        assertEquals("是否升级到9.9.9版本？", shadowOf(dialog).title)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val apk = File(Constants.FILE_CACHE_FILE_PATH, "登对v9.9.9.apk")
         TestApp.waitFor { apk.length() > 0 }
@@ -43,6 +51,28 @@ class MiscServicesTest {
         checkUpdate(login, true)
         TestApp.waitFor { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun imageCompressedAndUploadedAnswersItsUrl() {
+        val app = TestApp.app()
+        TestApp.login("1")
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        var urls: List<String>? = null
+        ImageUtil.compressAndUploadImgs(app, listOf(photo), object : ImageUtil.UpdateFileListener {
+            override fun onSuccess(urls1: List<String>, keys: List<String>) { urls = urls1 }
+            override fun onFailure(throwable: Throwable) {}
+        })
+        TestApp.waitFor { urls != null }
+        assertTrue(urls!!.single().startsWith(MiaiServer.ensureStarted().url() + "files/"))
+        assertTrue(URL(urls!![0]).readBytes().isNotEmpty())
+
+        // The round-image loader keeps the default image as placeholder and error image.
+        val view = ImageView(app)
+        ImageLoader.load(MiaiServer.ensureStarted().url() + "files/none.png", view, R.drawable.ic_default, 8)
+        TestApp.waitFor { view.drawable != null && shadowOf(view.drawable).createdFromResId == R.drawable.ic_default }
+        assertEquals(R.drawable.ic_default, shadowOf(view.drawable).createdFromResId)
     }
 
     @Test
