@@ -293,7 +293,7 @@ public final class MiaiServer implements HttpHandler {
                         // the phone already has an account: bind this WeChat to it and sign in again
                         for (String k : new String[]{"openid", "unionid", "wechatNickname", "wechatHeadImageUrl"}) other.add(k, m.get(k));
                         tab("members").remove(m);
-                        return ok(null, "该手机号已注册，请重新登录");
+                        return ok(new JsonPrimitive("1"), "该手机号已注册，请重新登录");
                     }
                     m.addProperty("mobile", mobile);
                 }
@@ -301,7 +301,7 @@ public final class MiaiServer implements HttpHandler {
                 String head = !empty(str(p, "headImageFid")) ? str(p, "headImageFid") : str(p, "headImageUrl");
                 if (!empty(head)) m.addProperty("headImageFid", fileKey(head));
                 m.addProperty("registered", 1);
-                return ok(null, "0");
+                return ok(new JsonPrimitive("0"));
             }
             case "d2/singler/isCertification":
                 return ok(new JsonPrimitive(str(me(who), "authStatus")));

@@ -60,8 +60,9 @@ object LiveKit {
             .filter { it.get("roomId")?.takeIf { r -> !r.isJsonNull }?.asLong == room && it.get("from").asString == from }
             .map { JsonParser().parse(it.get("text").asString).asJsonObject }
 
-    /** Lays [rv] out on a phone-sized screen and returns row [pos]. */
+    /** Lays [rv] out on a phone-sized screen and returns row [pos], to click. */
     fun row(rv: RecyclerView, pos: Int): View {
+        Thread.sleep(110) // EasyActivityResult drops a start that comes within 100 ms of the one before
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView

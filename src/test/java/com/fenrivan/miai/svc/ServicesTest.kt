@@ -72,7 +72,11 @@ class ServicesTest {
     fun setUp() = MiaiServer.ensureStarted().reset()
 
     @After
-    fun tearDown() = RxBus.getDefault().unregister(this)
+    fun tearDown() {
+        RxBus.getDefault().unregister(this)
+        // signed out, so requests still running when the next test reseeds the server don't end in onLoginDue
+        SpConstants.login_bean = null
+    }
 
     private fun <T> listen(tag: String) = RxBus.getDefault().subscribe(this, tag, object : RxBus.Callback<T>() {
         override fun onEvent(t: T) { events += t }

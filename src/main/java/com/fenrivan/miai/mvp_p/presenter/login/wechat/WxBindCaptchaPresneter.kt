@@ -208,9 +208,9 @@ class WxBindCaptchaPresneter @Inject constructor(val retrofitHelper: RetrofitHel
                 .subscribeWith(object : BaseEmptySubscriver() {
                     override fun onSuccess(t: HttpReponseEmpty) {
                         mView?.hideProgressDialog()
-                        // A message of exactly "0" is treated as a completed bind; any other
-                        // message sends the view to login instead.
-                        if (t.message != "0") {
+                        // Data of exactly "0" is treated as a completed bind; any other
+                        // data sends the view to login instead.
+                        if (t.data != "0") {
                             mView?.toLogin()
                         } else {
                             mView?.bindSuccess()
