@@ -69,14 +69,14 @@ class ServicesTest {
     private val events = ArrayList<Any?>()
 
     @Before
-    fun setUp() = MiaiServer.ensureStarted().reset()
+    fun setUp() {
+        // signed out first, so requests an earlier test left running don't end in onLoginDue when the server is reseeded
+        SpConstants.login_bean = null
+        MiaiServer.ensureStarted().reset()
+    }
 
     @After
-    fun tearDown() {
-        RxBus.getDefault().unregister(this)
-        // signed out, so requests still running when the next test reseeds the server don't end in onLoginDue
-        SpConstants.login_bean = null
-    }
+    fun tearDown() = RxBus.getDefault().unregister(this)
 
     private fun <T> listen(tag: String) = RxBus.getDefault().subscribe(this, tag, object : RxBus.Callback<T>() {
         override fun onEvent(t: T) { events += t }
