@@ -41,6 +41,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -58,6 +59,9 @@ public final class MiaiServer implements HttpHandler {
     private static MiaiServer instance;
 
     private final HttpServer http;
+    /** App requests being answered now (the IM poll left out), and when the last one was answered. */
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastAnswered;
     private final String url;
     private final Random random = new Random();
     // state, all rebuilt by reset()
@@ -115,6 +119,14 @@ public final class MiaiServer implements HttpHandler {
 
     /** Base URL with a trailing slash, e.g. http://127.0.0.1:PORT/ */
     public String url() { return url; }
+
+    /** Waits (up to 5 s) until no app request has been in progress for quietMs, e.g. what an earlier test left running. */
+    public void awaitIdle(long quietMs) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && (busy.get() > 0 || System.currentTimeMillis() - lastAnswered < quietMs)) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+    }
 
     /** Reloads seed.json and forgets tokens, codes, uploads and IM traffic. */
     public synchronized void reset() {
@@ -183,8 +195,10 @@ public final class MiaiServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        boolean counted = !path.equals("im/poll");
+        if (counted) busy.incrementAndGet();
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             if (path.startsWith("files/")) { serveFile(ex, path.substring(6)); return; }
             JsonObject p = new JsonObject();
             String q = ex.getRequestURI().getRawQuery();
@@ -212,6 +226,8 @@ public final class MiaiServer implements HttpHandler {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "application/json;charset=UTF-8", GSON.toJson(fail(500, String.valueOf(e))).getBytes(UTF8));
+        } finally {
+            if (counted) { lastAnswered = System.currentTimeMillis(); busy.decrementAndGet(); }
         }
     }
 

@@ -21,8 +21,14 @@ import java.time.Duration
  */
 object TestApp {
 
-    /** The server (started once per JVM, seed reloaded); call before the app makes a request. */
-    fun server(): MiaiServer = MiaiServer.ensureStarted().also { it.reset() }
+    /**
+     * The server (started once per JVM, seed reloaded); call before the app makes a request. What an earlier
+     * test left running is answered and handed to the main looper first, so it can't touch this test's state.
+     */
+    fun server(): MiaiServer = MiaiServer.ensureStarted().also {
+        repeat(2) { _ -> it.awaitIdle(200); ShadowLooper.idleMainLooper() }
+        it.reset()
+    }
 
     /** The app as Robolectric booted it (MyApplication.onCreate has run), with the server up. */
     fun app(): MyApplication {

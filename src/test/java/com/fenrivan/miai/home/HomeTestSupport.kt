@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.mvp_m.bean.UserInfo
 import com.fenrivan.miai.mvp_m.bean.app.location.LocationBean
 import com.fenrivan.miai.mvp_m.bean.login.LoginBean
@@ -17,7 +18,7 @@ import stubserver.MiaiServer
 
 /** Signs member [uid] in as the app stores it after a login, against a freshly seeded server. */
 fun signIn(uid: String, city: String? = "深圳市") {
-    MiaiServer.ensureStarted().reset()
+    TestApp.server()
     val m = MiaiServer.member(uid)
     SpConstants.login_bean = LoginBean(access_token = MiaiServer.tokenFor(uid), registered = 1)
     SpConstants.user_auth_status = m.get("authStatus").asString

@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.R
 import com.fenrivan.miai.mvp_m.bean.login.LoginAccountBean
 import com.fenrivan.miai.mvp_m.bean.wechat.WxUserInfoBean
@@ -57,7 +58,7 @@ class LoginTest {
 
     @Before
     fun setUp() {
-        MiaiServer.ensureStarted().reset()
+        TestApp.server()
         SpConstants.login_bean = null
         SpConstants.login_account = null
     }

@@ -21,6 +21,7 @@ import cn.jpush.im.api.BasicCallback
 import com.blankj.rxbus.RxBus
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils.NetworkType
+import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.MyApplication
 import com.fenrivan.miai.mvp_m.bean.login.LoginBean
 import com.fenrivan.miai.mvp_m.constant.Constants
@@ -72,7 +73,7 @@ class ServicesTest {
     fun setUp() {
         // signed out first, so requests an earlier test left running don't end in onLoginDue when the server is reseeded
         SpConstants.login_bean = null
-        MiaiServer.ensureStarted().reset()
+        TestApp.server()
     }
 
     @After

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hjq.bar.TitleBar
+import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.R
 import com.fenrivan.miai.mvp_m.bean.login.LoginBean
 import com.fenrivan.miai.mvp_m.constant.SpConstants
@@ -38,7 +39,7 @@ import java.util.Date
 class MessageTest {
     @Before
     fun signIn() {
-        MiaiServer.ensureStarted().reset()
+        TestApp.server()
         SpConstants.login_bean = Gson().fromJson(MiaiServer.loginFor("1"), LoginBean::class.java)
         SpConstants.user_auth_status = "2"
     }
