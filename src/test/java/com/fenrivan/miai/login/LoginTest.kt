@@ -222,7 +222,7 @@ class LoginTest {
 
         Thread.sleep(600)
         r.click(R.id.rtv_ie_submit)
-        waitFor { toast() == "注册成功" }
+        waitFor { ShadowToast.showedToast("注册成功") } // the requests that follow may toast within the same looper pass
         next(r, MyMainActivity::class.java)
         val m = memberByMobile("13800000010")
         assertEquals("新人", m.get("name").asString)
