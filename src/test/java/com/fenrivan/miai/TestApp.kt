@@ -23,11 +23,13 @@ object TestApp {
 
     /**
      * The server (started once per JVM, seed reloaded); call before the app makes a request. What an earlier
-     * test left running is answered and handed to the main looper first, so it can't touch this test's state.
+     * test left running is answered and handed to the main looper first, so it can't touch this test's state;
+     * and EasyActivityResult, which drops a start within 100 ms of the one before, has forgotten that test's.
      */
     fun server(): MiaiServer = MiaiServer.ensureStarted().also {
         repeat(2) { _ -> it.awaitIdle(200); ShadowLooper.idleMainLooper() }
         it.reset()
+        Thread.sleep(110)
     }
 
     /** The app as Robolectric booted it (MyApplication.onCreate has run), with the server up. */
