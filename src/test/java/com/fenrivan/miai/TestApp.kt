@@ -62,17 +62,13 @@ object TestApp {
         }
     }
 
+    /** The texts of the visible TextViews under [v], in layout order. */
+    fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList()
+    else (if (v is TextView && v.text.isNotEmpty()) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+
     /** The texts of the visible TextViews of an activity, in layout order. */
-    fun texts(activity: Activity): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
-    }
+    fun texts(activity: Activity) = texts(activity.window.decorView)
 
     /** The activity the given one started last, as its class. */
     fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity

@@ -17,7 +17,6 @@ import com.fenrivan.miai.mvp_v.mine.auth.Auth3Activity
 import com.fenrivan.miai.mvp_v.mine.auth.AuthPrivilegeActivity
 import com.fenrivan.miai.mvp_v.mine.auth.AuthTipActivity
 import com.fenrivan.miai.mvp_v.mine.auth.TagCheckActivity
-import com.fenrivan.miai.network.helper.AppPresneter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,17 +41,11 @@ class AuthChainTest {
         return Robolectric.buildActivity(c, i).setup().get()
     }
 
-    private fun userInfo() {
-        SpConstants.userInfo = null
-        AppPresneter.getUserInfo()
-        TestApp.waitFor { SpConstants.userInfo != null }
-    }
-
     @Test
     fun authenticateAndSignUp() {
         val app = TestApp.app(); TestApp.login("2")
         SpConstants.user_auth_status = "0"
-        userInfo()
+        Mine.userInfo()
         val p = Robolectric.buildActivity(AuthPrivilegeActivity::class.java, Intent(app, AuthPrivilegeActivity::class.java).putExtra("activity_id", "a1")).setup().get()
         Mine.tap(p, R.id.rtv_auth_privilege_submit)
         val tip = next(p, AuthTipActivity::class.java)
@@ -63,7 +56,7 @@ class AuthChainTest {
         Mine.tap(a1, R.id.rtv_ma_submit)
         assertEquals("请至少上传三张照片", ShadowToast.getTextOfLatestToast())
         repeat(2) { MyApplication.app.mAppComponent.retrofitHelper.savePhoto(hashMapOf("imageFid" to "more$it.png")).blockingFirst() }
-        userInfo()
+        Mine.userInfo()
         Mine.tap(a1, R.id.rtv_ma_submit)
         assertEquals("请选择性格特点", ShadowToast.getTextOfLatestToast())
 
@@ -73,8 +66,8 @@ class AuthChainTest {
         edit.setText("230"); Mine.tap(a1, R.id.rtv_ma_edit_submit)
         assertEquals("身高应在60~200cm之间", ShadowToast.getTextOfLatestToast())
         edit.setText("170"); Mine.tap(a1, R.id.rtv_ma_edit_submit)
-        TestApp.waitFor { Mine.texts(Mine.row(rv, 6)) == listOf("身高", "170cm") }
-        assertEquals(listOf("身高", "170cm"), Mine.texts(Mine.row(rv, 6)))
+        TestApp.waitFor { TestApp.texts(Mine.row(rv, 6)) == listOf("身高", "170cm") }
+        assertEquals(listOf("身高", "170cm"), TestApp.texts(Mine.row(rv, 6)))
 
         Mine.tap(Mine.row(rv, 8))
         val pick = TestApp.nextStarted(a1)
@@ -90,7 +83,7 @@ class AuthChainTest {
 
         val a2 = next(a1, Auth2Activity::class.java)
         TestApp.waitFor { MiaiServer.table("signups").any { it.asJsonObject.get("uid").asString == "2" } && ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(Mine.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.startsWith("恭喜您已成功报名相亲会") })
+        assertTrue(TestApp.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.startsWith("恭喜您已成功报名相亲会") })
         assertEquals(Activity.RESULT_OK, shadowOf(a2).resultCode)
         TestApp.waitFor { a2.findViewById<TextView>(R.id.tv_ma_matchmaker_name).text.isNotEmpty() }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -9,9 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.fenrivan.miai.R
 import com.fenrivan.miai.TestApp
-import com.fenrivan.miai.mvp_m.constant.SpConstants
 import com.fenrivan.miai.mvp_v.mine.MatchmakerActivity
-import com.fenrivan.miai.network.helper.AppPresneter
 import com.liulishuo.okdownload.OkDownloadProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,14 +26,12 @@ class MatchmakerTest {
     @Test
     fun myMatchmakerAndAnother() {
         val app = TestApp.app(); TestApp.login("1")
-        SpConstants.userInfo = null
-        AppPresneter.getUserInfo()
-        TestApp.waitFor { SpConstants.userInfo != null }
+        Mine.userInfo()
         val a = Robolectric.buildActivity(MatchmakerActivity::class.java).setup().get()
         val name = a.findViewById<TextView>(R.id.tv_matchmaker_name)
         TestApp.waitFor { name.text.isNotEmpty() }
         assertEquals("周红娘", name.text.toString())
-        assertTrue("我的红娘" in Mine.texts(a.window.decorView))
+        assertTrue("我的红娘" in TestApp.texts(a.window.decorView))
 
         Mine.tap(a, R.id.iv_matchmaker_call)
         Mine.dialogButton(DialogInterface.BUTTON_NEGATIVE)
@@ -51,7 +47,7 @@ class MatchmakerTest {
 
         val b = Robolectric.buildActivity(MatchmakerActivity::class.java, Intent(app, MatchmakerActivity::class.java).putExtra("id", "m2")).setup().get()
         TestApp.waitFor { b.findViewById<TextView>(R.id.tv_matchmaker_name).text.isNotEmpty() }
-        assertTrue("TA的红娘" in Mine.texts(b.window.decorView))
+        assertTrue("TA的红娘" in TestApp.texts(b.window.decorView))
         assertEquals(View.VISIBLE, b.findViewById<View>(R.id.tv_matchmaker_info2_empty_tip).visibility)
         assertEquals(View.GONE, b.findViewById<View>(R.id.cg_matchmaker_down_qr).visibility)
     }

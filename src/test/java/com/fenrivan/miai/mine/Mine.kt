@@ -3,11 +3,11 @@ package com.fenrivan.miai.mine
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.fenrivan.miai.TestApp
+import com.fenrivan.miai.mvp_m.constant.SpConstants
+import com.fenrivan.miai.network.helper.AppPresneter
 import org.robolectric.shadows.ShadowDialog
 
 /** Small helpers of the mine tests. */
@@ -27,10 +27,12 @@ object Mine {
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    /** The texts of the visible TextViews under [v]. */
-    fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList()
-    else (if (v is TextView && v.text.isNotEmpty()) listOf(v.text.toString()) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+    /** The signed-in member's info fetched again and stored, as the app does after a login. */
+    fun userInfo() {
+        SpConstants.userInfo = null
+        AppPresneter.getUserInfo()
+        TestApp.waitFor { SpConstants.userInfo != null }
+    }
 
     /** Presses a button of the dialog shown last. */
     fun dialogButton(which: Int = DialogInterface.BUTTON_POSITIVE) {

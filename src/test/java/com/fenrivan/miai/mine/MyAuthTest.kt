@@ -24,7 +24,7 @@ class MyAuthTest {
         TestApp.waitFor { SpConstants.userInfo != null && SpConstants.isAuth() }
         val a = Robolectric.buildActivity(MyAuthActivity::class.java).setup().get()
         TestApp.idle()
-        val texts = Mine.texts(a.window.decorView)
+        val texts = TestApp.texts(a.window.decorView)
         for (t in listOf("张伟", "已认证", "姓名：张伟", "身高：175cm", "学历：本科", "兴趣爱好：", "温柔", "稳重"))
             assertTrue("$t in $texts", t in texts)
         assertEquals(3, a.findViewById<LinearLayout>(R.id.ll_banner_selector).childCount)

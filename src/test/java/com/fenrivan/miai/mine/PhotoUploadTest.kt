@@ -6,9 +6,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrivan.miai.R
 import com.fenrivan.miai.TestApp
-import com.fenrivan.miai.mvp_m.constant.SpConstants
 import com.fenrivan.miai.mvp_v.mine.PhotoUploadActivity
-import com.fenrivan.miai.network.helper.AppPresneter
 import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,9 +29,7 @@ class PhotoUploadTest {
     @Test
     fun deleteAndUpload() {
         val app = TestApp.app(); TestApp.login("1")
-        SpConstants.userInfo = null
-        AppPresneter.getUserInfo()
-        TestApp.waitFor { SpConstants.userInfo != null }
+        Mine.userInfo()
         val a = Robolectric.buildActivity(PhotoUploadActivity::class.java).setup().get()
         val rv = a.findViewById<RecyclerView>(R.id.rv_mp_photos)
         Mine.tap(Mine.row(rv, 0).findViewById(R.id.iv_mpun_item_delete))

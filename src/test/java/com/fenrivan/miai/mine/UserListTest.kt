@@ -25,7 +25,7 @@ class UserListTest {
     fun listOpensProfile() {
         val app = TestApp.app(); TestApp.login("1")
         val a = Robolectric.buildActivity(UserListActivity::class.java, Intent(app, UserListActivity::class.java).putExtra("type", 2)).setup().get()
-        assertTrue("喜欢我的" in Mine.texts(a.window.decorView))
+        assertTrue("喜欢我的" in TestApp.texts(a.window.decorView))
         val rv = a.findViewById<RecyclerView>(R.id.recycler)
         val row = Mine.row(rv, 0)
         val name = row.findViewById<TextView>(R.id.tv_ui_name).text.toString()
@@ -40,7 +40,7 @@ class UserListTest {
         val a = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         val rv = a.findViewById<RecyclerView>(R.id.rv_user_info)
         val row = Mine.row(rv, 1)
-        assertEquals(listOf("职业", "工程师"), Mine.texts(row))
+        assertEquals(listOf("职业", "工程师"), TestApp.texts(row))
         Mine.tap(row)
         ShadowDialog.getLatestDialog().findViewById<EditText>(android.R.id.custom)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<android.widget.FrameLayout>(androidx.appcompat.R.id.custom)!!
