@@ -1,5 +1,6 @@
 package com.fenrivan.miai.mine
 
+import android.widget.TextView
 import com.fenrivan.miai.R
 import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.mvp_m.constant.SpConstants
@@ -20,6 +21,7 @@ class SettingTest {
     fun versionTapsUpdateCheckAndLogout() {
         TestApp.app(); TestApp.login("1")
         val a = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals("v1.0", a.findViewById<TextView>(R.id.tv_setting_version).text.toString())
         repeat(6) { Mine.tap(a, R.id.ll_setting_version) }
         assertEquals("不要再点了", ShadowToast.getTextOfLatestToast())
 

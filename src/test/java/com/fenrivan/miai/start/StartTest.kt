@@ -1,6 +1,8 @@
 package com.fenrivan.miai.start
 
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.os.Bundle
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -29,9 +31,9 @@ import stubserver.MiaiServer
 class StartTest {
 
     /** WelcomeActivity as the launcher opens it; returns the Intent it starts. */
-    private fun welcome(first: Boolean, extras: Intent = Intent()): Intent {
+    private fun welcome(first: Boolean, extras: Intent = Intent(), lastVersion: Int = AppUtils.getAppVersionCode()): Intent {
         TestApp.firstRun(first)
-        SpConstants.last_app_version_code = AppUtils.getAppVersionCode()
+        SpConstants.last_app_version_code = lastVersion
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java, extras).setup().get()
         TestApp.idle()
         return TestApp.nextStarted(activity)
@@ -71,6 +73,23 @@ class StartTest {
         assertTrue(TestApp.texts(login).contains("登录"))
     }
 
+    @Test
+    fun updatedSignedInMemberGuideEndsOnMain() {
+        TestApp.app()
+        TestApp.login("1")
+        // An earlier version (the default 0 is older than the manifest's 1) shows the guide once.
+        val guideIntent = welcome(first = false, lastVersion = 0)
+        assertEquals(YindaoyeActivity::class.java.name, guideIntent.component!!.className)
+        assertEquals(1, SpConstants.last_app_version_code)
+        val guide = Robolectric.buildActivity(YindaoyeActivity::class.java, guideIntent).setup().get()
+        val pager = guide.findViewById<ViewPager>(R.id.guide_vp)
+        pager.setCurrentItem(2, false); TestApp.idle()
+        // A tap on the last page ends the guide.
+        val last = guide.supportFragmentManager.fragments.single { it.requireArguments().getBoolean("is_last") }
+        last.requireView().findViewById<View>(R.id.iv_guide_page).performClick()
+        assertEquals(MyMainActivity::class.java.name, TestApp.nextStarted(guide).component!!.className)
+    }
+
     /** The README's start command, as mvn test runs it too. */
     @Test
     fun startCommandRuns() = StartApp().start()
@@ -84,14 +103,18 @@ class StartTest {
 
     @Test
     fun loggedInInitialisesUserAndOpensMain() {
-        TestApp.app()
+        val app = TestApp.app()
         TestApp.login("1")
         SpConstants.user_auth_status = "0"
         SpConstants.userInfo = null
         val notice = Bundle().apply { putString("type", "message") }
-        val main = welcome(first = false, extras = Intent().putExtra(Constants.NOTICE_SKIP_EXTRA, notice))
+        // A miai:// link resolves to the welcome screen, which hands it on to the main screen.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("miai://open/live/?liveId=l2")).setPackage(app.packageName)
+        assertEquals(WelcomeActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val main = welcome(first = false, extras = link.putExtra(Constants.NOTICE_SKIP_EXTRA, notice))
         assertEquals(MyMainActivity::class.java.name, main.component!!.className)
         assertEquals("message", main.getBundleExtra(Constants.NOTICE_SKIP_EXTRA)!!.getString("type"))
+        assertEquals(link.data, main.getParcelableExtra<Uri>(Constants.APP_LINK_EXTRA))
         // AppPresneter.onUserInitialize loaded the member's profile and auth status.
         TestApp.waitFor { SpConstants.userInfo?.uid == "1" && SpConstants.user_auth_status == "2" }
         assertEquals("1", SpConstants.userInfo?.uid)

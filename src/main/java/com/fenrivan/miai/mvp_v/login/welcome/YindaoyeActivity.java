@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenrivan.miai.R;
+import com.fenrivan.miai.mvp_m.constant.SpConstants;
 import com.fenrivan.miai.mvp_v.MyMainActivity;
 import com.fenrivan.miai.mvp_v.login.login.LoginActivity;
 
@@ -63,6 +64,7 @@ public class YindaoyeActivity extends AppCompatActivity {
         GuiPageFragment mFragment1 = GuiPageFragment.Companion.newInstance(R.mipmap.img_guide1, false);
         GuiPageFragment mFragment2 = GuiPageFragment.Companion.newInstance(R.mipmap.img_guide2, false);
         GuiPageFragment mFragment3 = GuiPageFragment.Companion.newInstance(R.mipmap.img_guide3, true);
+        mFragment3.setMGuidePageListeneer(this::toNextActivity);
 
         fragmentList.add(mFragment1);
         fragmentList.add(mFragment2);
@@ -93,7 +95,7 @@ public class YindaoyeActivity extends AppCompatActivity {
                     case 0:
                         if (vp.getCurrentItem() == vp.getAdapter().getCount() - 1 && !misScrolled) {
 
-                            toLoginActivity();
+                            toNextActivity();
                         }
                         break;
                     case 1:
@@ -106,6 +108,15 @@ public class YindaoyeActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /** The end of the guide: the main screen for a signed-in member, login otherwise. */
+    private void toNextActivity() {
+        if (SpConstants.INSTANCE.isLogin()) {
+            toMainActivity();
+        } else {
+            toLoginActivity();
+        }
     }
 
     public void toLoginActivity() {
