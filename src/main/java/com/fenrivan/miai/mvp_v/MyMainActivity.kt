@@ -513,6 +513,8 @@ class MyMainActivity() : BaseInjectActivity<MyMainPresenter>(), MyMainContract.V
         // to DEFALUT_CITY and default mode is switched on.
         Constants.mIsLocationSuccess = true
         SpConstants.mCurrentLocation = Constants.mTmpLocationBean
+        // The located city has been handled: a later start located in it takes it without asking.
+        Constants.mRealLocationBean?.let { SpConstants.mLastRealLocation = it }
         // The rule is the same in checkRealLocation, checkOldLocation and getCityIdSuccess. In
         // default mode, or with no current location, the name is DEFALUT_CITY; otherwise it is the
         // current city, or "" when that city is null. Each path ends with postLocationChange.
@@ -536,6 +538,7 @@ class MyMainActivity() : BaseInjectActivity<MyMainPresenter>(), MyMainContract.V
     private fun checkOldLocation() {
         // The current location is kept and only the city name is refreshed from it.
         SpConstants.mCurrentLocation = SpConstants.mCurrentLocation
+        Constants.mRealLocationBean?.let { SpConstants.mLastRealLocation = it }
         if (!SpConstants.mUseDefaltCity) {
             if (SpConstants.mCurrentLocation != null) {
                 SpConstants.mCurrentCityName = SpConstants.mCurrentLocation?.CITY ?: ""

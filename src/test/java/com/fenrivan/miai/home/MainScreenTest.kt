@@ -74,6 +74,15 @@ class MainScreenTest {
         waitFor("city dialog") { dialogTexts().contains("是否切换至该城市进行探索？") }
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "切换")!!.performClick()
         waitFor("广州市") { texts(main.mHomeFragment!!.requireView()).contains("广州市") }
+        // 取消 for 北京市: a later start located there does not ask again
+        Constants.mRealLocationBean = LocationBean(CITY = "北京市")
+        Constants.mTmpLocationBean = Constants.mRealLocationBean
+        RxBusManager.postLocationSuccessToMain(false)
+        waitFor("北京市 dialog") { dialogTexts().contains("定位到您在北京市") }
+        viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "取消")!!.performClick()
+        val asked = ShadowDialog.getShownDialogs().size
+        RxBusManager.postLocationSuccessToMain(false)
+        assertEquals(asked, ShadowDialog.getShownDialogs().size)
 
         main.onBackPressed()
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
