@@ -488,7 +488,10 @@ public final class MiaiServer implements HttpHandler {
                     if (between(r, who, f) && (empty(before) || str(r, "createDate").compareTo(before) <= 0)) out.add(r);
                 Collections.reverse(out);
                 sort(out, "createDate", "desc");
-                return ok(page(out, p));
+                JsonObject pg = page(out, p);
+                // what is handed to its receiver has been read
+                for (JsonElement e : pg.getAsJsonArray("list")) if (who.equals(str(e.getAsJsonObject(), "receiverUid"))) e.getAsJsonObject().addProperty("status", "1");
+                return ok(pg);
             }
             case "d2/message/sendMessage": {
                 me(who);

@@ -1,5 +1,6 @@
 package com.fenrivan.miai.mvp_v.message
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -106,6 +107,11 @@ class MessageTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(MessageSendActivity::class.java.name, started.component!!.className)
         assertEquals("2", started.getStringExtra("friend_id"))
+        // the chat shows both; back on the list the row counts none unread
+        val chat = Robolectric.buildActivity(MessageSendActivity::class.java, started).setup().get()
+        waitFor("chat") { chat.mData.size == 2 }
+        shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null)
+        waitFor("read") { list.mRecyclerView!!.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.rtv_msg_item_new)?.visibility == View.INVISIBLE }
     }
 
     @Test
