@@ -80,9 +80,10 @@ class MainScreenTest {
         RxBusManager.postLocationSuccessToMain(false)
         waitFor("北京市 dialog") { dialogTexts().contains("定位到您在北京市") }
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "取消")!!.performClick()
-        val asked = ShadowDialog.getShownDialogs().size
+        shadowOf(Looper.getMainLooper()).idle() // the button's answer is posted
+        fun asked() = ShadowDialog.getShownDialogs().count { dialogTexts(it).contains("定位到您在北京市") }
         RxBusManager.postLocationSuccessToMain(false)
-        assertEquals(asked, ShadowDialog.getShownDialogs().size)
+        assertEquals(1, asked())
 
         main.onBackPressed()
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
