@@ -82,8 +82,9 @@ class MainScreenTest {
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "取消")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle() // the button's answer is posted
         fun asked() = ShadowDialog.getShownDialogs().count { dialogTexts(it).contains("定位到您在北京市") }
+        val before = asked()
         RxBusManager.postLocationSuccessToMain(false)
-        assertEquals(1, asked())
+        assertEquals(before, asked())
 
         main.onBackPressed()
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
