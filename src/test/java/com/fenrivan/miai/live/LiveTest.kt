@@ -162,6 +162,7 @@ class LiveTest {
         assertEquals(listOf("3", "6", "4"), live.mUserData.map { it.uid })
 
         live.findViewById<View>(R.id.view_ml_user_more_to).performClick()
+        Thread.sleep(110) // EasyActivityResult drops a start within 100 ms of the room's own start
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         TestApp.idle()
         val users = LiveKit.open(LiveUserListActivity::class.java, shadowOf(live).nextStartedActivity)
