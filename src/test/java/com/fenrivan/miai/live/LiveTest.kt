@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import com.fenrivan.miai.R
 import com.fenrivan.miai.TestApp
 import com.fenrivan.miai.mvp_m.bean.mine.live.LiveIntroduceBean
+import com.fenrivan.miai.mvp_m.bean.mine.live.DanmuSendBean
 import com.fenrivan.miai.mvp_m.constant.Constants
 import com.fenrivan.miai.mvp_v.activity.live.LiveIntroduceActivity
 import com.fenrivan.miai.mvp_v.activity.live.LiveUserListActivity
@@ -50,7 +51,7 @@ class LiveTest {
 
     private fun introduce(id: String) = LiveKit.open(LiveIntroduceActivity::class.java, Intent(app, LiveIntroduceActivity::class.java).putExtra("id", id))
 
-    /** l1's introduction, "进入直播间", and the live room it opens, playing. */
+    /** l1's introduction, "进入直播间", and the live room it opens, playing, its join message sent (so that answer comes before any danmu's). */
     private fun openLive(): MiaiLiveActivity {
         val intro = introduce("l1")
         val enter = intro.findViewById<TextView>(R.id.rtv_ml_living)
@@ -58,6 +59,7 @@ class LiveTest {
         enter.performClick()
         val live = LiveKit.open(MiaiLiveActivity::class.java, shadowOf(intro).nextStartedActivity)
         TestApp.waitFor { live.mIsPlaying }
+        TestApp.waitFor { live.mDamuData.any { it.type == DanmuSendBean.TYPE_JOIN && it.userId == "1" } }
         return live
     }
 
