@@ -193,14 +193,17 @@ object ImageChooseUtils {
                 var dataIdx = 0
                 // With no matching rows the loop never runs, index stays 0 and encodedPath keeps
                 // the decoded value.
-                cur.moveToFirst()
-                while (!cur.isAfterLast) {
-                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID))
-                    dataIdx = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                    encodedPath = cur.getString(dataIdx)
-                    cur.moveToNext()
+                try {
+                    cur.moveToFirst()
+                    while (!cur.isAfterLast) {
+                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID))
+                        dataIdx = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                        encodedPath = cur.getString(dataIdx)
+                        cur.moveToNext()
+                    }
+                } finally {
+                    cur.close()
                 }
-                cur.close()
                 // index is only printed. The returned File always comes from encodedPath.
                 if (index != 0) {
                     val u = Uri.parse("content://media/external/images/media/$index")
@@ -215,12 +218,15 @@ object ImageChooseUtils {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = context.contentResolver
                 .query(uri, proj, null, null, null)!!
-            if (cursor.moveToFirst()) {
-                val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                img_path = cursor.getString(columnIndex)
+            try {
+                if (cursor.moveToFirst()) {
+                    val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    img_path = cursor.getString(columnIndex)
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
-            return File(img_path!!)
+            return img_path?.let { File(it) }
         }
         // Any scheme other than file or content gives null.
         return null
