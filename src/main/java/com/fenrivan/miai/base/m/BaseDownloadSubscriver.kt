@@ -49,6 +49,7 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
         mRange = SPUtils.getInstance().getLong(url,0)
 
         mFile = File(path,fileName)
+        if (!mFile!!.exists()) mRange = 0
         // "rwd" makes each content write reach the storage device before returning, so the offset
         // saved after a write never counts bytes that are not yet on disk.
         mRandomAccessFile = RandomAccessFile(mFile!!, "rwd")
@@ -68,7 +69,7 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
             val responseLength = it.contentLength()
             LogUtils.d("mRange:${mRange}")
             LogUtils.d("responseLength:${responseLength}")
-            mRandomAccessFile!!.setLength(responseLength)
+            if (responseLength > mRandomAccessFile!!.length()) mRandomAccessFile!!.setLength(responseLength)
             inputStream = it.byteStream()
             // If the saved offset already equals the body length, nothing is read and completion
             // is reported at once.
@@ -94,10 +95,11 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
                         // changes, so there are at most about 100 main-thread posts.
                         progress = ((total.toFloat() / mRandomAccessFile!!.length()) * 100).toInt() / 100f
                         if(progress > 0 && progress != lastPregree){
+                            val currentProgress = progress
                             //更新进度条
                             Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe({
                                 LogUtils.d("onProgress")
-                                onProgress(progress)
+                                onProgress(currentProgress)
                             },{t->
                                 LogUtils.d("onProgress error ")
                             },Action {
@@ -152,6 +154,11 @@ abstract class BaseDownloadSubscriver(var url:String,var path:String, var fileNa
 
     override fun onError(e: Throwable?) {
         (e as java.lang.Throwable?)?.printStackTrace()
+        try {
+            mRandomAccessFile?.close()
+        }catch (ex:java.lang.Exception){
+            ex.printStackTrace()
+        }
         // -114 means no connection or an unresolved host, -113 means a timeout, an HttpException
         // passes its HTTP status code, and anything else gives -112.
         when (e) {
