@@ -284,9 +284,13 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContract.BaseView, View
             windowStyleField.isAccessible = true
             var windowStyle = windowStyleField.get(null) as IntArray
             val typedArray = activity.obtainStyledAttributes(windowStyle)
-            val isTranslucentOrFloatingMethod = ActivityInfo::class.java.getDeclaredMethod("isTranslucentOrFloating", TypedArray::class.java)
-            isTranslucentOrFloatingMethod.isAccessible = true
-            result = isTranslucentOrFloatingMethod.invoke(null, typedArray) as Boolean
+            try {
+                val isTranslucentOrFloatingMethod = ActivityInfo::class.java.getDeclaredMethod("isTranslucentOrFloating", TypedArray::class.java)
+                isTranslucentOrFloatingMethod.isAccessible = true
+                result = isTranslucentOrFloatingMethod.invoke(null, typedArray) as Boolean
+            } finally {
+                typedArray.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
