@@ -149,6 +149,7 @@ abstract class BaseDialogFragment : RxDialogFragment(), BaseContract.BaseView, V
         // Setting the flag before onVisible replays a visible hint that arrived before the view
         // existed.
         mIsPrepared = true
+        mIsVisible = userVisibleHint
         onVisible()
     }
 
