@@ -172,10 +172,10 @@ class TitleBarManager(var mContext: Context, var mTitlebar: TitleBar?) {
                 mTitlebar?.rightView
             }
             1 -> {
-                mTitlebar?.rightView
+                mTitlebar?.right1View
             }
             2 -> {
-                mTitlebar?.rightView
+                mTitlebar?.right2View
             }
             else -> {
                 mTitlebar?.rightView
