@@ -4,6 +4,7 @@ import com.fenrivan.miai.di.module.ApiModule;
 import com.fenrivan.miai.di.module.ApiModule_ProvideApiRetrofitFactory;
 import com.fenrivan.miai.di.module.ApiModule_ProvideApiServiceFactory;
 import com.fenrivan.miai.di.module.ApiModule_ProvideOkHttpClientFactory;
+import com.fenrivan.miai.di.module.ApiModule_ProvideOtherRetrofitFactory;
 import com.fenrivan.miai.di.module.ApiModule_ProvideOtherServiceFactory;
 import com.fenrivan.miai.di.module.ApiModule_ProvideRetrofitBuilderFactory;
 import com.fenrivan.miai.di.module.ApiModule_ProvideRetrofitHelperFactory;
@@ -37,6 +38,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ApiService> provideApiServiceProvider;
 
+  private Provider<Retrofit> provideOtherRetrofitProvider;
+
   private Provider<OtherService> provideOtherServiceProvider;
 
   private Provider<OkHttpClient> provideTokenOkHttpClientProvider;
@@ -60,7 +63,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideOkHttpClientProvider = DoubleCheck.provider(ApiModule_ProvideOkHttpClientFactory.create(builder.apiModule));
     this.provideApiRetrofitProvider = DoubleCheck.provider(ApiModule_ProvideApiRetrofitFactory.create(builder.apiModule, provideRetrofitBuilderProvider, provideOkHttpClientProvider));
     this.provideApiServiceProvider = DoubleCheck.provider(ApiModule_ProvideApiServiceFactory.create(builder.apiModule, provideApiRetrofitProvider));
-    this.provideOtherServiceProvider = DoubleCheck.provider(ApiModule_ProvideOtherServiceFactory.create(builder.apiModule, provideApiRetrofitProvider));
+    this.provideOtherRetrofitProvider = DoubleCheck.provider(ApiModule_ProvideOtherRetrofitFactory.create(builder.apiModule, provideRetrofitBuilderProvider, provideOkHttpClientProvider));
+    this.provideOtherServiceProvider = DoubleCheck.provider(ApiModule_ProvideOtherServiceFactory.create(builder.apiModule, provideOtherRetrofitProvider));
     this.provideTokenOkHttpClientProvider = DoubleCheck.provider(ApiModule_ProvideTokenOkHttpClientFactory.create(builder.apiModule));
     this.provideTokenRetrofitProvider = DoubleCheck.provider(ApiModule_ProvideTokenRetrofitFactory.create(builder.apiModule, provideRetrofitBuilderProvider, provideTokenOkHttpClientProvider));
     this.provideTokenServiceProvider = DoubleCheck.provider(ApiModule_ProvideTokenServiceFactory.create(builder.apiModule, provideTokenRetrofitProvider));

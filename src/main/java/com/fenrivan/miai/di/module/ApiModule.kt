@@ -106,7 +106,7 @@ class ApiModule {
 
     @Provides
     @Singleton
-    fun provideOtherService(@ApiUrl retrofit: Retrofit): OtherService {
+    fun provideOtherService(@OtherUrl retrofit: Retrofit): OtherService {
         return retrofit.create(OtherService::class.java)
     }
 
