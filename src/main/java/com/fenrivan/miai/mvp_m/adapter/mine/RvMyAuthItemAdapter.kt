@@ -50,9 +50,9 @@ class RvMyAuthItemAdapter(mOurData: MutableList<MyAuthItemBean>) : BaseMultiItem
                     it.text = item.content
                 }
                 try {
-                    // A null list makes the cast throw. The catch only prints it, so the inner
-                    // list keeps whatever adapter it had before.
-                    val adapter = RvMyAuthTagAdapter(R.layout.item_my_auth_info_tag_tag, item.list as MutableList<MyAuthTagBean>)
+                    // A null list binds an empty tag list, so the inner list never keeps the
+                    // adapter it had before.
+                    val adapter = RvMyAuthTagAdapter(R.layout.item_my_auth_info_tag_tag, item.list as? MutableList<MyAuthTagBean> ?: mutableListOf())
                     helper.getView<RecyclerView>(R.id.rv_main_content).let {
                         // Every bind gets a new layout manager that lays tags in rows and wraps
                         // them to new lines.
