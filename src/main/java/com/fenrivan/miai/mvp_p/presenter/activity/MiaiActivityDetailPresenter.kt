@@ -22,6 +22,8 @@ import javax.inject.Inject
 
 class MiaiActivityDetailPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<MiaiActivityDetailContract.View>(), MiaiActivityDetailContract.Presenter<MiaiActivityDetailContract.View> {
 
+    private var countDownDisposable: Disposable? = null
+
     /**
      * The progress dialog is hidden on both success and failure, so it never stays open after the
      * request ends.
@@ -86,6 +88,7 @@ class MiaiActivityDetailPresenter @Inject constructor(val retrofitHelper: Retrof
     }
 
     override fun countDown(startDate: Date) {
+        countDownDisposable?.dispose()
         var disposable: Disposable? = null
         // interval first fires one second after subscribing, so the view gets its first showDate
         // after one second rather than at once. The callback reads disposable, which is assigned
@@ -116,5 +119,9 @@ class MiaiActivityDetailPresenter @Inject constructor(val retrofitHelper: Retrof
                         disposable = null
                     }
                 }, Consumer<Throwable> { throwable -> println(throwable.message.toString()) }, Action { println("0") })
+        disposable?.let {
+            countDownDisposable = it
+            addSubscribe(it)
+        }
     }
 }
