@@ -21,6 +21,8 @@ import javax.inject.Inject
 class LiveIntroducePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         RxPresenter<LiveIntroduceContract.View>(),LiveIntroduceContract.Presenter<LiveIntroduceContract.View>  {
 
+    private var countDownDisposable: Disposable? = null
+
     override fun getInfo(id: String) {
         val map = hashMapOf<String, Any>("liveId" to id)
         mView?.showLoading()
@@ -44,6 +46,7 @@ class LiveIntroducePresenter @Inject constructor(val retrofitHelper: RetrofitHel
      * once.
      */
     override fun countDown(startDate: Date) {
+        countDownDisposable?.dispose()
         var disposable : Disposable? = null
         disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .compose(rxSchedulerHelper2())
@@ -73,6 +76,10 @@ class LiveIntroducePresenter @Inject constructor(val retrofitHelper: RetrofitHel
                 },{
                     println("0")
                 })
+        disposable?.let {
+            countDownDisposable = it
+            addSubscribe(it)
+        }
     }
 
     override fun getActivityInfo(id: String) {
