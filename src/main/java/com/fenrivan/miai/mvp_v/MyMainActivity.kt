@@ -214,6 +214,11 @@ class MyMainActivity() : BaseInjectActivity<MyMainPresenter>(), MyMainContract.V
                 // This listener also fires on swipes, so mLastTab and the strip stay in step with
                 // the pager whichever way the page changed. The tab 2 check in onTabSelect relies
                 // on mLastTab holding the last shown page.
+                if (position == 2 && stl_main.currentTab != 2 &&
+                        !HierarchyHelper(HierarchyHelper.MD_MSG).isAccordLevel(true, this@MyMainActivity)) {
+                    vp_main.setCurrentItem(mLastTab, false)
+                    return
+                }
                 mLastTab = position
                 stl_main.setCurrentTab(position)
             }

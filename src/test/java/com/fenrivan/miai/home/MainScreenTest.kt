@@ -60,6 +60,12 @@ class MainScreenTest {
         assertEquals(0, main.findViewById<ViewPager>(R.id.vp_main).currentItem)
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "去认证")!!.performClick()
         assertEquals(AuthPrivilegeActivity::class.java.name, started().last().component!!.className)
+        // a swipe on to 私信 meets the same check and the pager goes back
+        val pager = main.findViewById<ViewPager>(R.id.vp_main)
+        pager.currentItem = 1
+        pager.currentItem = 2
+        assertEquals(listOf(1, 1), listOf(pager.currentItem, tabs.currentTab))
+        pager.currentItem = 0
 
         // a member not approved sees the "to auth" prompt on the last card
         val rv = main.mHomeFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler)
