@@ -246,10 +246,10 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
                     if (mTitlebarStyle != TITLEBAR_STYLE_LIGNT) {
                         setTitleBarLight()
                         setPageTitle("会员列表")
-                        mToolbar?.setBackgroundColor(Color.WHITE)
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            mToolbar?.elevation = SizeUtils.dp2px(4f).toFloat()
-                        }
+                    }
+                    mToolbar?.setBackgroundColor(Color.WHITE)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        mToolbar?.elevation = SizeUtils.dp2px(4f).toFloat()
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -353,8 +353,10 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
             Thread(Runnable {
                 while (mLikeNumStarting) {
                     val num = (Random().nextInt(5) + 1)
-                    mCurrentLikeNum += num
-                    handler.sendMessage(Message())
+                    handler.post {
+                        mCurrentLikeNum += num
+                        handler.sendMessage(Message())
+                    }
                     Thread.sleep(((Random().nextInt(5) + 1) * 1000).toLong())
                 }
             }).start()
@@ -803,6 +805,7 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
 
     var mToolbarBgIsTran: Boolean = true
 
+    @Volatile
     var mLikeNumStarting: Boolean = true
 
     var mAdminList: MutableList<Int> = mutableListOf()
