@@ -44,6 +44,7 @@ class VerticalTextview : TextSwitcher, ViewSwitcher.ViewFactory {
         val array = context?.obtainStyledAttributes(attrs, R.styleable.VerticalTextview)
         textSize = array?.getDimension(1,textSize) ?: textSize
         textColor = array?.getColor(0,textColor) ?: textColor
+        array?.recycle()
     }
 
     fun setAnimTime(animDuration: Long){
