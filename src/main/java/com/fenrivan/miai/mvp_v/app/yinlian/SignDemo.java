@@ -1,6 +1,7 @@
 package com.fenrivan.miai.mvp_v.app.yinlian;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -17,6 +18,7 @@ public class SignDemo {
             String stringA = SignDemo.buildSignString(contentData);
             return sign(stringA.getBytes(), merchantPrivateKey);
         } catch (Exception e) {
+            Log.e("SignDemo", "signWithRsa failed", e);
             return null;
         }
     }
