@@ -513,8 +513,8 @@ class HomeFragment : BaseRecyclerFragment<HomePresenter, MiaiUserInfoBean>(), Ho
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
-            // When only the footer is left, returning 0 turns off swiping.
-            if (mData.size == 1 && mData[0].type == MiaiUserInfoBean.TYPE_FOOTER) {//只剩footer，禁止滑动
+            // When the item is the footer, returning 0 turns off swiping.
+            if (mData.getOrNull(viewHolder.layoutPosition)?.type == MiaiUserInfoBean.TYPE_FOOTER) {//footer，禁止滑动
                 return 0
             }
             return ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
