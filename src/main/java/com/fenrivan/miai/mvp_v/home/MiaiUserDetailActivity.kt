@@ -232,6 +232,7 @@ class MiaiUserDetailActivity : BaseInjectActivity<UserDetailPresenter>(), UserDe
             }
         }
         tv_mud_age.text = mMiaiUserInfoDetailBean?.age?.toString() ?: "0"
+        mTopInfos.clear()
         // Top chips are appended in a fixed order: constellation, then region and education only
         // for authorised users, then height and weight. Null or empty values add no chip.
         if (!(mMiaiUserInfoDetailBean?.constellation == null || mMiaiUserInfoDetailBean?.constellation?.isEmpty()!!)) mTopInfos.add(mMiaiUserInfoDetailBean?.constellation
