@@ -262,6 +262,7 @@ class MessageSendActivity : BaseRecyclerActivity<MessageSendPresenter, MessageRe
             mRecyclerView?.postDelayed({ ->
                 mRecyclerView?.visibility = View.VISIBLE
                 mLLM?.scrollToPositionWithOffset(0, 0)
+                mIsInBottom = true
             }, 500)
         }
     }

@@ -165,10 +165,13 @@ class MessageTest {
     @Test
     fun friendsMessageArrivesInOpenChat() {
         AppPresneter.onUserInitialize() // signs in to the IM, registering im_1 first
+        for (i in 1..12) send("1", "3", "m$i") // more than a screen holds
         val chat = openChat("3")
-        waitFor("history") { chat.mData.size == 3 && chat.mRecyclerView!!.visibility == View.VISIBLE }
+        waitFor("history") { chat.mData.size == 15 && chat.mRecyclerView!!.visibility == View.VISIBLE }
         send("3", "1", "我到咖啡店了")
-        waitFor("arrived") { chat.mData.size == 4 }
+        waitFor("arrived") { chat.mData.size == 16 }
+        // the list, opened at its newest message, follows the new one
+        waitFor("followed") { chat.mLLM!!.findFirstCompletelyVisibleItemPosition() == 0 }
         assertEquals("我到咖啡店了", chat.row(0).text(R.id.rtv_mro_content))
         waitFor("read") { stored("3", "我到咖啡店了")!!["status"].asString == "1" }
     }
