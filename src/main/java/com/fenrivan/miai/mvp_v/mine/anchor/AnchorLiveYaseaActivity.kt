@@ -256,10 +256,14 @@ class AnchorLiveYaseaActivity : BaseInjectActivity<AnchorLiveYaseaPresenter>(),
     override fun onImRoomMsgNew(msg: List<Message>) {
         val gson = Gson()
         msg.forEach {
-            // Every message content is cast to TextContent, and its text must be JSON for a
-            // DanmuSendBean.
-            val bean = gson.fromJson((it.content as TextContent).text, DanmuSendBean::class.java)
-            addDamu(bean)
+            // Only text content whose text parses as JSON for a DanmuSendBean is shown; other
+            // messages are skipped.
+            val bean = try {
+                gson.fromJson((it.content as? TextContent)?.text, DanmuSendBean::class.java)
+            } catch (e: Exception) {
+                null
+            }
+            if (bean != null) addDamu(bean)
 
         }
     }
