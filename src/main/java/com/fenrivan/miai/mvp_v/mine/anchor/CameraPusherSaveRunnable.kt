@@ -33,7 +33,7 @@ internal class CameraPusherSaveRunnable constructor(
 				file.createNewFile()
 			}
 			fos = FileOutputStream(file)
-			bmp!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+			bmp?.compress(Bitmap.CompressFormat.PNG, 100, fos)
 		} catch (e: IOException) {
 			e.printStackTrace()
 		} finally {
