@@ -35,6 +35,7 @@ import com.gz.goodneighbor.mvp_p.contract.activity.matchamking.Auth2Contract
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Second step of the matchmaker authentication flow. It shows the assigned matchmaker and reloads
@@ -116,8 +117,9 @@ class Auth2Activity : BaseInjectActivity<Auth2Presenter>(), Auth2Contract.View
                             try {
                                 FileUtils.createOrExistsFile(savePath)
                                 val out = FileOutputStream(savePath)
-                                bit.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                val saved = bit.compress(Bitmap.CompressFormat.JPEG, 100, out)
                                 out.close()
+                                if (!saved) throw IOException("JPEG write failed: $savePath")
                                 showToast("已保存至$savePath")
                                 // The media scanner broadcast makes the saved JPEG visible to
                                 // gallery apps.
