@@ -24,7 +24,7 @@ class UpdateAppHttpUtil : HttpManager {
             .build()
             .execute(object : StringCallback() {
                 override fun onError(call: Call, e: java.lang.Exception, id: Int) {
-                    callBack.onError(call.toString())
+                    callBack.onError(e.message)
                 }
 
                 override fun onResponse(response: String, id: Int) {
