@@ -123,13 +123,21 @@ class PostCacheInterceptor : Interceptor {
             if (cacheBean != null) {
                 cachedResponse = combineCacheToResponse(cacheBean.cancelStr)
             }
-            // Never touches the network. It yields null when nothing is cached.
+            // Never touches the network. It yields an empty 504 response when nothing is cached.
             if ("use_cache" == requestConstraint) {
                 LogUtils.d("缓存：：：强制使用缓存", true, true)
                 return if (cachedResponse != null) {
                     cachedResponse
                 } else {
-                    null
+                    Response.Builder()
+                        .request(chain.request())
+                        .protocol(Protocol.HTTP_1_1)
+                        .code(504)
+                        .message("Unsatisfiable Request (only-if-cached)")
+                        .body(Util.EMPTY_RESPONSE)
+                        .sentRequestAtMillis(-1L)
+                        .receivedResponseAtMillis(System.currentTimeMillis())
+                        .build()
                 }
             } else if (NetworkUtils.isConnected().not()
                     && (cacheType == "public,max-age=" || cacheType == "if_no_net")
@@ -378,7 +386,7 @@ class PostCacheInterceptor : Interceptor {
                 // caller.
                 source.request(java.lang.Long.MAX_VALUE)
                 val buffer = source.buffer()
-                val charset = response.body()!!.contentType()!!.charset()
+                val charset = response.body()!!.contentType()?.charset()
 
                 strings[REPONSE_BODY] = buffer.clone().readString(charset ?: Charset.forName("UTF-8"))
 
