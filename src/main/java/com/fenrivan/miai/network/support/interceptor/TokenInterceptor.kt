@@ -32,7 +32,7 @@ class TokenInterceptor : Interceptor {
         val res = buffer?.readString(OkHttpLogInterceptorHelper.UTF8)
 
         //检测看是否登录失效
-        val json = JSONObject(res)
+        val json = try { JSONObject(res) } catch (e: Exception) { return response }
         // A missing "code" counts as 0, so no refresh happens.
         var code = 0
         if (json.has("code")) {
