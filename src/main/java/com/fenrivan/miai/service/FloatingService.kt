@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.provider.Settings
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -67,7 +68,7 @@ class FloatingService : Service() {
         mUrl = intent.getStringExtra("url")
         mExtras = intent.extras
         initWindow()
-        return super.onStartCommand(intent, flags, startId)
+        return START_REDELIVER_INTENT
     }
 
     private fun initWindow() {
@@ -87,8 +88,12 @@ class FloatingService : Service() {
     }
 
     private fun addView() {
-        // One window per service: a later start keeps the window already shown.
-        if (mRootView != null) return
+        // One window per service: a later start keeps the window already shown and plays its url.
+        if (mRootView != null) {
+            mLivePlayer?.stopPlay(true)
+            mLivePlayer?.startPlay(mUrl, TXLivePlayer.PLAY_TYPE_LIVE_RTMP)
+            return
+        }
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         layoutParams = WindowManager.LayoutParams()
         // TYPE_APPLICATION_OVERLAY is required for overlays from Android O. Older versions use
@@ -105,6 +110,7 @@ class FloatingService : Service() {
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        layoutParams.gravity = Gravity.TOP or Gravity.START
         // Start position is the screen size minus a fixed dp margin. For example, 1080 px wide at
         // density 3 gives x = 1080 - 540 = 540.
         layoutParams.x = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(180f)
