@@ -1,6 +1,7 @@
 package com.fenrivan.miai.svc
 
 import android.app.ActivityManager
+import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -172,11 +173,15 @@ class ServicesTest {
         val jobService = Robolectric.buildService(JobHandlerService::class.java).create().get()
         fun running(vararg c: Class<*>) = shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(c.map {
             ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, it) } })
+        val params = JobParameters(null, null, 7, null, null, null, 0, false, false, false, null, null, null)
         running(LocalService::class.java, RemoteService::class.java)
-        assertFalse(jobService.onStartJob(null))
+        app.getSystemService(JobScheduler::class.java).cancelAll()
+        assertFalse(jobService.onStartJob(params))
         assertTrue(shadowOf(app).allStartedServices.isEmpty())
+        // the one-shot job is armed again for the next check
+        assertEquals(7, app.getSystemService(JobScheduler::class.java).allPendingJobs.single().id)
         running(LocalService::class.java)
-        assertFalse(jobService.onStartJob(null))
+        assertFalse(jobService.onStartJob(params))
         val started = shadowOf(app).allStartedServices.map { it.component!!.className }
         assertEquals(listOf(LocalService::class.java.name, RemoteService::class.java.name), started)
 

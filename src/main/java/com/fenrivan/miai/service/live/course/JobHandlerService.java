@@ -61,7 +61,18 @@ public class JobHandlerService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         // The check below runs when the job starts; it returns false, so the job then counts as finished.
-        return onStopJob(params);
+        boolean result = onStopJob(params);
+        // From API 24 the job is one-shot, so it is scheduled again for the next check.
+        if (Build.VERSION.SDK_INT >= 24) {
+            JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+            JobInfo.Builder builder = new JobInfo.Builder(params.getJobId(), new ComponentName(getPackageName(), JobHandlerService.class.getName()));
+            builder.setMinimumLatency(periodic);
+            builder.setOverrideDeadline(periodic);
+            builder.setBackoffCriteria(periodic, JobInfo.BACKOFF_POLICY_LINEAR);
+            builder.setRequiresCharging(true);
+            scheduler.schedule(builder.build());
+        }
+        return result;
     }
 
 
