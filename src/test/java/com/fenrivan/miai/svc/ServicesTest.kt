@@ -139,6 +139,10 @@ class ServicesTest {
         fun send(action: String, vararg extras: Pair<String, Any>) {
             app.sendBroadcast(Intent(action).putExtras(bundleOf(*extras))); idle()
         }
+        // next and previous before any playlist is loaded do nothing
+        send(MediaContants.ACTION_NEXT)
+        send(MediaContants.ACTION_PRV)
+        assertNull(s.mCurrentUrl)
         send(MediaContants.ACTION_LIST_SEARCH, "list" to ArrayList(urls.map { MediaPlayBean(it) }), "index" to 0)
         assertEquals(urls[0], s.mCurrentUrl)
         assertTrue(s.isPlaying() && MediaContants.isPlaying)

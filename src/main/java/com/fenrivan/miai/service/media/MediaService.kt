@@ -167,6 +167,8 @@ class MediaService : Service() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            MediaContants.isPlaying = false
+            sendPlayStateChange()
             return false
         }
             return true
@@ -274,7 +276,7 @@ class MediaService : Service() {
 
     fun recycle() {
 
-        if(isPlaying()) {
+        if(mMediaPlayer != null) {
             stop()
         }
     }
@@ -303,7 +305,7 @@ class MediaService : Service() {
                 playUrl(mIndex)
             } else if(intent.action == MediaContants.ACTION_PLAY){
                 play()
-                MediaContants.isPlaying = true
+                MediaContants.isPlaying = mMediaPlayer != null
                 sendPlayStateChange()
             } else if(intent.action == MediaContants.ACTION_PAUSE){
                 pause()
@@ -313,6 +315,7 @@ class MediaService : Service() {
                 val isAuto = intent.getBooleanExtra("is_auto", false)
                 val index =  getNextIndex(isAuto)
                 if (index < 0) return stop()
+                if (mMediaPlayList.isEmpty()) return
 
                 val bean = mMediaPlayList.get(mIndex)
                 val mIntent = Intent()
@@ -321,6 +324,7 @@ class MediaService : Service() {
                 mIntent.putExtra("bean", bean as Parcelable)
                 sendBroadcast(mIntent)
             }else if(intent.action == MediaContants.ACTION_PRV){
+                if (mMediaPlayList.isEmpty()) return
                 val index = getLastIndex()
                 val bean = mMediaPlayList.get(index)
                 val mIntent = Intent()
