@@ -6,6 +6,7 @@ import com.fenrivan.miai.mvp_m.constant.Constants
 import com.fenrivan.miai.network.helper.UpdateAppHttpUtil
 import com.fenrivan.miai.network.support.ApiConstants
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.UpdateAppManager
 import com.vector.update_app.UpdateCallback
@@ -43,6 +44,8 @@ fun checkUpdate(activity: Activity, isShowMessage: Boolean = false) {
                                     .setUpdateLog(versionBean?.upgradeLog?:"")        //（必须）更新日志
 
                         } catch (e: JSONException) {
+                            e.printStackTrace()
+                        } catch (e: JsonParseException) {
                             e.printStackTrace()
                         }
                         return updateAppBean
