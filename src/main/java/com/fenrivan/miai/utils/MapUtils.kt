@@ -75,7 +75,7 @@ object MapUtils {
         // Intent.getIntent parses the string as an intent URI and throws URISyntaxException if it
         // is malformed. Coordinates are inserted using Double.toString, latitude first; A is the
         // start and B the destination.
-        val intent = Intent.getIntent("androidamap://route?" + "sourceApplication=" + "softname" + "&slat=" + latitudeA + "&slon=" + longitudeA + "" + "&sname=" + locationTitle + "&dlat=" + latitudeB + "&dlon=" + longitudeB + "&dname=" + shopTitle + "" + "&dev=0" + "&m=0&t=1")
+        val intent = Intent.getIntent("androidamap://route?" + "sourceApplication=" + "softname" + "&slat=" + latitudeA + "&slon=" + longitudeA + "" + "&sname=" + Uri.encode(locationTitle) + "&dlat=" + latitudeB + "&dlon=" + longitudeB + "&dname=" + Uri.encode(shopTitle) + "" + "&dev=0" + "&m=0&t=1")
         activity.startActivity(intent)
     }
     //百度
@@ -84,8 +84,8 @@ object MapUtils {
         // The "#Intent;...;end" tail sets scheme bdapp and pins the target package.
         val intent = Intent.getIntent(
             "intent://map/direction?" +
-                    "origin=latlng:"+latitudeA+","+longitudeA+"|name:"+locationTitle+"&" +                                                 //起点
-                    "destination=latlng:"+latitudeB+","+longitudeB+"|name:"+shopTitle+"&" +  //终点
+                    "origin=latlng:"+latitudeA+","+longitudeA+"|name:"+Uri.encode(locationTitle)+"&" +                                                 //起点
+                    "destination=latlng:"+latitudeB+","+longitudeB+"|name:"+Uri.encode(shopTitle)+"&" +  //终点
                      "mode=$BAIDU_TYPE&" +                                                //导航路线方式
                     "src=yourCompanyName|yourAppName#Intent;" +
                     "scheme=bdapp;package=com.baidu.BaiduMap;end"
@@ -102,9 +102,9 @@ object MapUtils {
                 Intent.ACTION_VIEW, Uri.parse(
                     "qqmap://map/routeplan?" +
                             "type=$TENCENT_TYPE&" +                   //路线规划方式
-                            "from=$locationTitle&" +               //起点
+                            "from=${Uri.encode(locationTitle)}&" +               //起点
                             "fromcoord=$latitudeA,$longitudeA&" +  //起点 的 坐标
-                            "to=$shopTitle&" +                    //终点 名字
+                            "to=${Uri.encode(shopTitle)}&" +                    //终点 名字
                             "tocoord=$latitudeB,$longitudeB&" +    //终点的 坐标
                             "referer=中国好邻居"                        //来源
                 )
