@@ -82,7 +82,7 @@ object RxBusManager {
         RxBus.getDefault().subscribe(adapter, MATCHMAKING_TAG,
                 object : RxBus.Callback<Int>() {
                     override fun onEvent(integer: Int?) {
-                        adapter.onGenderChanged(1)
+                        integer?.let { adapter.onGenderChanged(it) }
                     }
                 })
     }
