@@ -63,7 +63,7 @@ fun getDiskCachePath(context: Context): String {
     // Also picks the external cache when storage is not removable, even if it is not reported as
     // mounted.
     return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
-        context.externalCacheDir!!.path
+        (context.externalCacheDir ?: context.cacheDir).path
     } else {
         context.cacheDir.path
     }
