@@ -330,7 +330,7 @@ object ImageUtil {
         //新合成的图层宽度不改变
         val topWidth = postBitmap.width
         val bottomWidth = floatTopBitmap.width
-        val mPostBitmap = Bitmap.createBitmap(postBitmap)
+        val mPostBitmap = postBitmap.copy(Bitmap.Config.ARGB_8888, true)
         if (topWidth == bottomWidth) {
             val canvas = Canvas(mPostBitmap)
             canvas.drawBitmap(floatTopBitmap, 0f, (postBitmap.height - floatTopBitmap.height).toFloat(), null)
@@ -362,7 +362,7 @@ object ImageUtil {
         //新合成的图层宽度不改变
         val topWidth = postBitmap.width
         val bottomWidth = floatTopBitmap.width
-        val mPostBitmap = Bitmap.createBitmap(postBitmap)
+        val mPostBitmap = postBitmap.copy(Bitmap.Config.ARGB_8888, true)
         if (topWidth == bottomWidth) {
             val canvas = Canvas(mPostBitmap)
             // bottom reserves that many pixels between the overlay's bottom edge and the image's
@@ -397,7 +397,7 @@ object ImageUtil {
         val topWidth = postBitmap.width
         val bottomWidth = watermarkBitmap.width
         val bottomHeight = watermarkBitmap.height
-        val mPostBitmap = Bitmap.createBitmap(postBitmap)
+        val mPostBitmap = postBitmap.copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(mPostBitmap)
         // The watermark width is watermarkProportion of the image width. For example, a 1000 wide
         // image gives 130, and a 200x100 mark becomes 130x65. It is placed with a right margin of
