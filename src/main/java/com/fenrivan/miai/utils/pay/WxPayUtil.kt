@@ -87,7 +87,7 @@ object WxPayUtil {
         val src = BitmapFactory.decodeFile(filePath)
         // An unreadable file makes decodeFile return null, and createScaledBitmap then throws.
         val bitmap = Bitmap.createScaledBitmap(src, 150, 150, true)
-        src?.recycle()
+        if (bitmap !== src) src?.recycle()
         msg.thumbData = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100)
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")
