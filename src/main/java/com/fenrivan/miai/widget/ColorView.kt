@@ -29,13 +29,17 @@ class ColorView : View {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(context, attrs)
+    }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
-    )
+    ) {
+        init(context, attrs)
+    }
 
     /**
      * Reads indexes 0, 1 and 2 of the PasswordEditText styleable as colour, ring gap and ring
@@ -46,6 +50,7 @@ class ColorView : View {
         mStrokeWidth = array?.getDimension(2, mStrokeWidth) ?: mStrokeWidth
         mStrokePadding = array?.getDimension(1, mStrokePadding) ?: mStrokePadding
         mColor = array?.getColor(0, mColor) ?: mColor
+        array?.recycle()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
