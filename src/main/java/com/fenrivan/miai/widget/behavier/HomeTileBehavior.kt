@@ -43,7 +43,7 @@ class HomeTileBehavior @JvmOverloads constructor(context: Context, attributeSet:
         child: View,
         layoutDirection: Int
     ): Boolean {
-        // The title and its x/y, used as the end position, are captured once at the first layout.
+        // The title is found once at the first layout; its end position is taken on the first update.
         if (mSmallTitleView == null) {
             getSmallTitleForParent(parent)
         }
@@ -88,13 +88,26 @@ class HomeTileBehavior @JvmOverloads constructor(context: Context, attributeSet:
             val child = parent.getChildAt(i)
             if (child.tag == "title") {
                 mSmallTitleView = child as TextView
-                mEndX = child.x
-                mEndY = child.y
                 return
             } else if (child is ViewGroup) {
                 getSmallTitleForParent(child)
             }
         }
+    }
+
+    /**
+     * 计算title相对于parent的最终位置
+     */
+    private fun updateEndPosition(parent: ViewGroup?): Boolean {
+        val title = mSmallTitleView ?: return false
+        if (parent == null || !ViewCompat.isLaidOut(title)) return false
+        val titleLoc = IntArray(2)
+        val parentLoc = IntArray(2)
+        title.getLocationInWindow(titleLoc)
+        parent.getLocationInWindow(parentLoc)
+        mEndX = (titleLoc[0] - parentLoc[0]).toFloat()
+        mEndY = (titleLoc[1] - parentLoc[1]).toFloat()
+        return true
     }
 
     override fun onNestedScroll(
@@ -135,6 +148,8 @@ class HomeTileBehavior @JvmOverloads constructor(context: Context, attributeSet:
         val tile = chile as TextView
         // 滑动的进度
         val percent = scrollY.toFloat() / mScrollDistance
+
+        if (mEndX == -1f && !updateEndPosition(chile.parent as? ViewGroup)) return
 
         // -1 marks the start position as unset; it is captured on the first update, not at layout.
         if (mStarX == -1f){
