@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -187,6 +188,7 @@ class MyDialog @JvmOverloads constructor(context: Context, var mCustomStyle: Int
         } else if (mCustomStyle == STYLE_2) {
             // The custom layout is attached only here, so STYLE_2 setters called before show() are
             // already reflected in it.
+            (mRoot?.parent as? ViewGroup)?.removeView(mRoot)
             dialogBuilder.setView(mRoot)
         }
         // Each call creates a new AlertDialog and replaces the stored one; dismiss() reaches only
