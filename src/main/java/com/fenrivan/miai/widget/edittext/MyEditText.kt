@@ -18,8 +18,8 @@ import com.fenrivan.miai.R
 import com.fenrivan.miai.utils.getFormatMobile
 
 /**
- * Single-line field with a delete icon, inflated from view_edit into this layout; the styled
- * attributes are read only on the constructors that call init.
+ * Single-line field with a delete icon, inflated from view_edit into this layout; every
+ * constructor calls init, which reads the styled attributes.
  */
 class MyEditText : ConstraintLayout {
     lateinit var editText: EditText
@@ -51,7 +51,9 @@ class MyEditText : ConstraintLayout {
         fun onClick(v: View)
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)
