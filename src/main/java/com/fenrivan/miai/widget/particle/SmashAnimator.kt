@@ -44,6 +44,7 @@ class SmashAnimator(private val mContainer: ParticleSmasher) {
     private var mVerticalMultiple = 4f
     private var mRadius = Utils.dp2Px(2)
     var mInterval = 16L
+    private var mTickThread: Thread? = null
 
 
     init {
@@ -51,6 +52,14 @@ class SmashAnimator(private val mContainer: ParticleSmasher) {
     }
 
     private fun init(animatorView: View) {
+        animatorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (mTickThread != null) start()
+            }
+            override fun onViewDetachedFromWindow(v: View) {
+                mTickThread?.interrupt()
+            }
+        })
         initValueAnimator()
         initPaint()
     }
@@ -87,17 +96,22 @@ class SmashAnimator(private val mContainer: ParticleSmasher) {
 
     fun start() {
         mContainer.invalidate()
-        Thread(
+        mTickThread?.interrupt()
+        mTickThread = Thread(
             Runnable {
-                while (true) {
-                    LogUtils.d("while")
-                    mCurrentAnimtorTime += mInterval
-                    // postInvalidate is used because this loop runs off the main thread.
-                    mContainer.postInvalidate()
-                    Thread.sleep(mInterval)
+                try {
+                    while (!Thread.currentThread().isInterrupted) {
+                        LogUtils.d("while")
+                        synchronized(this@SmashAnimator) { mCurrentAnimtorTime += mInterval }
+                        // postInvalidate is used because this loop runs off the main thread.
+                        mContainer.postInvalidate()
+                        Thread.sleep(mInterval)
+                    }
+                } catch (e: InterruptedException) {
                 }
             }
-        ).start()
+        )
+        mTickThread?.start()
     }
 
     private fun createParticles() {
@@ -151,9 +165,11 @@ class SmashAnimator(private val mContainer: ParticleSmasher) {
 
     fun draw(canvas: Canvas): Boolean {
         LogUtils.d(mCurrentAnimtorTime.toString() + "")
-        if (mCurrentAnimtorTime >= mProduceValue) {
-            mCurrentAnimtorTime = 0
-            createParticles()
+        synchronized(this) {
+            if (mCurrentAnimtorTime >= mProduceValue) {
+                mCurrentAnimtorTime = 0
+                createParticles()
+            }
         }
 
         // Iterating backwards lets removeAt(i) run without shifting elements that have not been
