@@ -41,6 +41,7 @@ class CircleProgressBar : View {
         mPaint?.strokeCap = Paint.Cap.ROUND
 
         mBackgroupPaint = Paint()
+        mBackgroupPaint?.color = mBackgrouColor
         mBackgroupPaint?.style = Paint.Style.STROKE
         mBackgroupPaint?.isAntiAlias = true
         mBackgroupPaint?.strokeCap = Paint.Cap.ROUND
@@ -52,6 +53,7 @@ class CircleProgressBar : View {
         mPaint?.strokeCap = Paint.Cap.ROUND
 
         mBackgroupPaint = Paint()
+        mBackgroupPaint?.color = mBackgrouColor
         mBackgroupPaint?.style = Paint.Style.STROKE
         mBackgroupPaint?.isAntiAlias = true
         mBackgroupPaint?.strokeCap = Paint.Cap.ROUND
@@ -63,6 +65,7 @@ class CircleProgressBar : View {
         mPaint?.strokeCap = Paint.Cap.ROUND
 
         mBackgroupPaint = Paint()
+        mBackgroupPaint?.color = mBackgrouColor
         mBackgroupPaint?.style = Paint.Style.STROKE
         mBackgroupPaint?.isAntiAlias = true
         mBackgroupPaint?.strokeCap = Paint.Cap.ROUND
