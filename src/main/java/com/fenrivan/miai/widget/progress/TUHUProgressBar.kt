@@ -632,14 +632,29 @@ class TUHUProgressBar : View {
     }
 
     /**
-     * onStatusChange has no branch for NONE, so no animator is started. Running ones are not
-     * cancelled, but their status checks make them inert.
+     * onStatusChange has no branch for NONE, so no animator is started. The looping rings are
+     * cancelled; other running ones are not, but their status checks make them inert.
      */
     fun reset() {
+        mAnimatorProgressCircle1?.cancel()
+        mAnimatorProgressCircle2?.cancel()
         mStatus = STATUS_NONE
         mFirstRequestComple = false
         mSecondRequestComple = false
         onStatusChange()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mStatus == STATUS_CILCLE1 || mStatus == STATUS_CILCLE2) {
+            onStatusChange()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mAnimatorProgressCircle1?.cancel()
+        mAnimatorProgressCircle2?.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
