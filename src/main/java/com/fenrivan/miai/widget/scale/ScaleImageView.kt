@@ -563,7 +563,7 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener {
             LogUtils.d("isEditing $isEditing")
 
             // A tap in the top-left zone hits the close icon.
-            if (dragDirection == LEFT_TOP) {
+            if (dragDirection == LEFT_TOP && isTouchHasFocus) {
                 removeFromParent()
             } else if (dragDirection == CENTER && isTouchHasFocus) {
                 listener?.onClick()
@@ -579,11 +579,13 @@ class ScaleImageView : AppCompatImageView, View.OnTouchListener {
 
         /**
          * GestureDetector calls this for the down, moves and up of the second tap, so
-         * onDoubleClick can fire more than once per double tap.
+         * onDoubleClick fires only on the up, once per double tap.
          */
         override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
             LogUtils.d("onDoubleTapEvent")
-            listener?.onDoubleClick()
+            if (e?.actionMasked == MotionEvent.ACTION_UP) {
+                listener?.onDoubleClick()
+            }
             return super.onDoubleTapEvent(e)
         }
 
