@@ -555,9 +555,9 @@ class ScaleTextView : AppCompatTextView, View.OnTouchListener {
 
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
             LogUtils.d("isEditing $isEditing")
-            // A confirmed tap on the top-left close icon removes the box. A centre tap reports
-            // onClick only if the view was focused before the touch.
-            if (dragDirection == LEFT_TOP) {
+            // A confirmed tap on the top-left close icon removes the box. Both it and a centre tap,
+            // which reports onClick, count only if the view was focused before the touch.
+            if (dragDirection == LEFT_TOP && isTouchHasFocus) {
                 removeFromParent()
             } else if(dragDirection == CENTER && isTouchHasFocus){
                 listener?.onClick()
@@ -574,7 +574,9 @@ class ScaleTextView : AppCompatTextView, View.OnTouchListener {
 
         override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
             LogUtils.d("onDoubleTapEvent")
-            listener?.onDoubleClick()
+            if (e?.actionMasked == MotionEvent.ACTION_DOWN) {
+                listener?.onDoubleClick()
+            }
             return super.onDoubleTapEvent(e)
         }
 
