@@ -90,6 +90,7 @@ object EasyActivityResult {
         // 若是代理中没设置过该回调, 则直接返回
         if (!container.containsKey(any)) {
             // dispatch must be given the same Activity or Fragment that started the request.
+            releaseInvalidItems()
             return
         }
 
