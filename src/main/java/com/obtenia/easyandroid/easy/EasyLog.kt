@@ -19,7 +19,7 @@ class EasyLog private constructor(private val b: Builder) {
     private fun print(priority: Int, msg: String) {
         if (!b.debug) return
         val body = b.formatter?.format(msg) ?: msg
-        val text = b.formatStyle.replace("#M", body).replace("#T", Thread.currentThread().name).replace("#F", b.tag)
+        val text = Regex("#[MTF]").replace(b.formatStyle) { when (it.value) { "#M" -> body; "#T" -> Thread.currentThread().name; else -> b.tag } }
         Log.println(priority, b.tag, text)
     }
 
