@@ -84,12 +84,16 @@ class WXEntryActivity : WechatHandlerActivity(), IWXAPIEventHandler {
             field.setAccessible(true)
             var o = field.get(null) as IntArray
             var ta = activity.obtainStyledAttributes(o)
-            var m = ActivityInfo::class.java.getDeclaredMethod(
-                "isTranslucentOrFloating",
-                TypedArray::class.java
-            )
-            m.setAccessible(true)
-            result = m.invoke(null, ta) as Boolean
+            try {
+                var m = ActivityInfo::class.java.getDeclaredMethod(
+                    "isTranslucentOrFloating",
+                    TypedArray::class.java
+                )
+                m.setAccessible(true)
+                result = m.invoke(null, ta) as Boolean
+            } finally {
+                ta.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
