@@ -724,15 +724,19 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
     }
 
     /**
-     * Each room message is treated as text holding JSON for a DanmuSendBean. TYPE_USER shows a
-     * recommended member, TYPE_ANCHOR controls the live state, and notice, join and danmu types go
-     * into the list.
+     * Each room message must be text holding JSON for a DanmuSendBean; others are skipped.
+     * TYPE_USER shows a recommended member, TYPE_ANCHOR controls the live state, and notice, join
+     * and danmu types go into the list.
      */
     override fun onImRoomMsgNew(msg: List<cn.jpush.im.android.api.model.Message>) {
         val gson = Gson()
         var albumChange = false
         msg.forEach {
-            val bean = gson.fromJson<DanmuSendBean>((it.content as TextContent).text, DanmuSendBean::class.java)
+            val bean = try {
+                gson.fromJson<DanmuSendBean>((it.content as? TextContent)?.text, DanmuSendBean::class.java)
+            } catch (e: Exception) {
+                null
+            } ?: return@forEach
             when (bean.type) {
                 DanmuSendBean.TYPE_USER -> {
                     LogUtils.d("TYPE_USER")

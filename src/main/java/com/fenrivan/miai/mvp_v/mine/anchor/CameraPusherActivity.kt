@@ -167,7 +167,12 @@ class CameraPusherActivity : BaseInjectActivity<AnchorLivePresenter>(), AnchorLi
     override fun onImRoomMsgNew(msg: List<Message>) {
         val gson = Gson()
         msg.forEach {
-            val bean = gson.fromJson((it.content as TextContent).text, DanmuSendBean::class.java)
+            // Only text content whose text parses as JSON for a DanmuSendBean is shown.
+            val bean = try {
+                gson.fromJson((it.content as? TextContent)?.text, DanmuSendBean::class.java)
+            } catch (e: Exception) {
+                null
+            } ?: return@forEach
             if (bean.type == DanmuSendBean.TYPE_DANMU || bean.type == DanmuSendBean.TYPE_JOIN || bean.type == DanmuSendBean.TYPE_NOTICE) {
                 mDamuData.add(bean)
             }
