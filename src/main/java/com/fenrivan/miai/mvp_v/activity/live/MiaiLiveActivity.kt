@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.jpush.im.android.api.ChatRoomManager
 import cn.jpush.im.android.api.callback.RequestCallback
-import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.model.Conversation
 import cn.jpush.im.api.BasicCallback
 import cn.sharesdk.wechat.friends.Wechat
@@ -729,14 +728,9 @@ class MiaiLiveActivity : BaseInjectActivity<MiaiLivePresenter>(), MiaiLiveContra
      * and danmu types go into the list.
      */
     override fun onImRoomMsgNew(msg: List<cn.jpush.im.android.api.model.Message>) {
-        val gson = Gson()
         var albumChange = false
         msg.forEach {
-            val bean = try {
-                gson.fromJson<DanmuSendBean>((it.content as? TextContent)?.text, DanmuSendBean::class.java)
-            } catch (e: Exception) {
-                null
-            } ?: return@forEach
+            val bean = DanmuSendBean.fromRoomMessage(it) ?: return@forEach
             when (bean.type) {
                 DanmuSendBean.TYPE_USER -> {
                     LogUtils.d("TYPE_USER")

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.jpush.im.android.api.ChatRoomManager
-import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.model.Message
 
 import com.fenrivan.miai.R
@@ -30,7 +29,6 @@ import com.fenrivan.miai.utils.helper.PermissionHelper
 import com.fenrivan.miai.widget.dialog.MyDialog
 import com.fenrivan.miai.widget.radius.RadiusTextView
 import com.github.faucamp.simplertmp.RtmpHandler
-import com.google.gson.Gson
 import com.seu.magicfilter.utils.MagicFilterType
 
 import java.io.IOException
@@ -254,16 +252,10 @@ class AnchorLiveYaseaActivity : BaseInjectActivity<AnchorLiveYaseaPresenter>(),
     var mIsInBottom = true
 
     override fun onImRoomMsgNew(msg: List<Message>) {
-        val gson = Gson()
         msg.forEach {
             // Only text content whose text parses as JSON for a DanmuSendBean is shown; other
             // messages are skipped.
-            val bean = try {
-                gson.fromJson((it.content as? TextContent)?.text, DanmuSendBean::class.java)
-            } catch (e: Exception) {
-                null
-            }
-            if (bean != null) addDamu(bean)
+            DanmuSendBean.fromRoomMessage(it)?.let { bean -> addDamu(bean) }
 
         }
     }

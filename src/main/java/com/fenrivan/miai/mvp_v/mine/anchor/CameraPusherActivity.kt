@@ -10,7 +10,6 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.jpush.im.android.api.ChatRoomManager
-import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.model.Message
 
 import com.fenrivan.miai.R
@@ -165,14 +164,9 @@ class CameraPusherActivity : BaseInjectActivity<AnchorLivePresenter>(), AnchorLi
     }
 
     override fun onImRoomMsgNew(msg: List<Message>) {
-        val gson = Gson()
         msg.forEach {
             // Only text content whose text parses as JSON for a DanmuSendBean is shown.
-            val bean = try {
-                gson.fromJson((it.content as? TextContent)?.text, DanmuSendBean::class.java)
-            } catch (e: Exception) {
-                null
-            } ?: return@forEach
+            val bean = DanmuSendBean.fromRoomMessage(it) ?: return@forEach
             if (bean.type == DanmuSendBean.TYPE_DANMU || bean.type == DanmuSendBean.TYPE_JOIN || bean.type == DanmuSendBean.TYPE_NOTICE) {
                 mDamuData.add(bean)
             }
