@@ -30,12 +30,21 @@ public class JobHandlerService extends JobService {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        scheduleCheck(startId);
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return START_STICKY;
+    }
+
+    /**
+     * Schedules the check as job jobId: one-shot after 60 s from API 24, periodic before that.
+     */
+    private void scheduleCheck(int jobId) {
         // JobScheduler exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             //得到系统JobScheduler服务
             mJobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             //创建一个JobBuilder对象
-            JobInfo.Builder builder = new JobInfo.Builder(startId, new ComponentName(getPackageName(), JobHandlerService.class.getName()));
+            JobInfo.Builder builder = new JobInfo.Builder(jobId, new ComponentName(getPackageName(), JobHandlerService.class.getName()));
             // From API 24, periodic intervals shorter than 15 minutes are raised to 15 minutes. A
             // one-shot job with 60 s latency and deadline is used instead.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -54,8 +63,6 @@ public class JobHandlerService extends JobService {
             mJobScheduler.schedule(builder.build());
 
         }
-        // START_STICKY asks the system to recreate the service after it is killed.
-        return START_STICKY;
     }
 
     @Override
@@ -64,13 +71,7 @@ public class JobHandlerService extends JobService {
         boolean result = onStopJob(params);
         // From API 24 the job is one-shot, so it is scheduled again for the next check.
         if (Build.VERSION.SDK_INT >= 24) {
-            JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
-            JobInfo.Builder builder = new JobInfo.Builder(params.getJobId(), new ComponentName(getPackageName(), JobHandlerService.class.getName()));
-            builder.setMinimumLatency(periodic);
-            builder.setOverrideDeadline(periodic);
-            builder.setBackoffCriteria(periodic, JobInfo.BACKOFF_POLICY_LINEAR);
-            builder.setRequiresCharging(true);
-            scheduler.schedule(builder.build());
+            scheduleCheck(params.getJobId());
         }
         return result;
     }
