@@ -19,7 +19,7 @@ class EasyLog private constructor(private val b: Builder) {
     private fun print(priority: Int, msg: String) {
         if (!b.debug) return
         val body = b.formatter?.format(msg) ?: msg
-        val text = Regex("#[MTF]").replace(b.formatStyle) { when (it.value) { "#M" -> body; "#T" -> Thread.currentThread().name; else -> b.tag } }
+        val text = PLACEHOLDER.replace(b.formatStyle) { when (it.value) { "#M" -> body; "#T" -> Thread.currentThread().name; else -> b.tag } }
         Log.println(priority, b.tag, text)
     }
 
@@ -35,6 +35,8 @@ class EasyLog private constructor(private val b: Builder) {
     }
 
     companion object {
+        private val PLACEHOLDER = Regex("#[MTF]")
+
         @JvmStatic
         fun newBuilder(tag: String?) = Builder(tag ?: "EasyLog")
     }
