@@ -8,14 +8,21 @@ import com.fenrivan.miai.di.module.ApiModule
 import com.fenrivan.miai.di.module.AppModule
 import com.fenrivan.miai.mvp_m.bean.login.LoginBean
 import com.fenrivan.miai.mvp_m.constant.SpConstants
+import com.fenrivan.miai.network.api.ApiService
+import com.fenrivan.miai.network.api.OtherService
+import com.fenrivan.miai.network.api.TokenApiService
+import com.fenrivan.miai.network.helper.OkHttpHelper
+import com.fenrivan.miai.network.helper.RetrofitHelper
 import com.fenrivan.miai.network.support.ApiConstants
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
 import stubserver.MiaiServer
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -55,6 +62,18 @@ class NetworkRulesTest {
             ApiConstants.API_BASE_URL = server
             ApiConstants.mUseUrl = server
         }
+    }
+
+    @Test
+    fun passwordLoginSendsThePasswordInTheBodyNotTheUrl() {
+        TestApp.app()
+        var sent: okhttp3.Request? = null
+        val client = OkHttpHelper.getOkHttpClient().newBuilder().addInterceptor { sent = it.request(); it.proceed(it.request()) }.build()
+        val retrofit = ApiModule().provideApiRetrofit(Retrofit.Builder(), client)
+        val reply = RetrofitHelper(retrofit.create(ApiService::class.java), retrofit.create(OtherService::class.java),
+                retrofit.create(TokenApiService::class.java)).loginByPwd("13800000001", "123456").blockingFirst()
+        assertEquals(0, reply.get("code").asInt)
+        assertNull(sent!!.url().queryParameter("password"))
     }
 
     @Test

@@ -22,8 +22,8 @@ interface ApiService {
 
     //region 登录相关
     //我方用户名密码登录
-    @GET("user/oauth/login")
-    fun loginByPwd(@Query("username") username: String,@Query("password") password: String): Flowable<JsonObject>
+    @POST("user/oauth/login")
+    fun loginByPwd(@Body requestBody: RequestBody): Flowable<JsonObject>
 
     //我方手机验证码登录
     @POST("user/mobileVerificationLogin")

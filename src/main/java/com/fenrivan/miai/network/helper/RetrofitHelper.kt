@@ -23,8 +23,7 @@ import retrofit2.Call
 
 /**
  * Thin wrapper over three services. Most calls send their map as a JSON body through
- * requestBodyStructure. Maps of String values, path ids and login fields are passed to the service
- * as they are.
+ * requestBodyStructure. Maps of String values and path ids are passed to the service as they are.
  */
 class RetrofitHelper(
     private val apiService: ApiService,
@@ -241,12 +240,13 @@ class RetrofitHelper(
         return apiService.registerJiGuangIMUser()
     }
     /**
-     * mobile and pwd are passed as separate arguments, not wrapped in a JSON body.
+     * mobile and pwd go in the JSON body as username and password, so the password stays out of
+     * the URL.
      */
     fun loginByPwd(
         mobile: String, pwd: String
     ): Flowable<JsonObject> {
-        return apiService.loginByPwd(mobile, pwd)
+        return apiService.loginByPwd(requestBodyStructure(hashMapOf<String, Any>("username" to mobile, "password" to pwd)))
     }
     fun userRegister(
         map: HashMap<String, Any>
