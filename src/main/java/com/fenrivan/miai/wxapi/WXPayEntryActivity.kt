@@ -16,12 +16,13 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     private val RETURN_MSG_TYPE_SHARE = 2//分享
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Results reach onResp, which only logs them; nothing is posted to subscribers.
+        // Results reach onResp, which logs them and closes this screen; nothing is posted to
+        // subscribers.
         WxPayUtil.iwxApi.handleIntent(intent, this);
     }
 
     /**
-     * Unlike the login entry, this screen is not finished after a redelivered intent.
+     * A redelivered result also closes the screen, through onResp.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -36,6 +37,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onResp(baseResp: BaseResp) {
         LogUtils.d(baseResp.errCode.toString() + "  " + baseResp.type + "   " + baseResp.errStr + " ")
+        finish()
     }
 
 }

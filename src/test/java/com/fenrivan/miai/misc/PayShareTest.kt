@@ -52,9 +52,10 @@ class PayShareTest {
         val answer = WeChatApp.answerPay(request!!)
         assertEquals(WXPayEntryActivity::class.java.name, answer.component!!.className)
         assertEquals(-2, PayResp().apply { fromBundle(answer.extras) }.errCode)
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
-        // The SDK accepted the answer and handed the pay result (type 5) to the screen's onResp.
+        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup().get()
+        // The SDK accepted the answer and handed the pay result (type 5) to the screen's onResp, which closed it.
         assertTrue(ShadowLog.getLogs().any { it.msg == "handleIntent, cmd = 5" })
+        assertTrue(entry.isFinishing)
 
         AlipayService.standIn()
         var result: Map<*, *>? = null
