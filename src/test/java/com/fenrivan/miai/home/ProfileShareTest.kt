@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrivan.miai.R
 import com.fenrivan.miai.mvp_v.app.ShareActivity
@@ -56,6 +57,13 @@ class ProfileShareTest {
         (a.findViewById<Banner>(R.id.banner_mud).getChildAt(0) as androidx.viewpager.widget.ViewPager).getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1/2", (a.supportFragmentManager.findFragmentByTag("1") as ScaleImageFragment).mTvCount.text.toString())
+        // Shown on the second photo, the zoom keeps its photos and place when it is recreated after a rotation.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ScaleImageFragment.newIntance(listOf("a.png", "b.png"), 1).show(host.get().supportFragmentManager, "zoom")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2/2", (host.get().supportFragmentManager.findFragmentByTag("zoom") as ScaleImageFragment).mTvCount.text.toString())
 
         assertEquals("3", tap(a, R.id.rtv_mud_send_msg)!!.also { assertEquals(MessageSendActivity::class.java.name, it.component!!.className) }.getStringExtra("friend_id"))
         assertEquals("m1", tap(a, R.id.rtv_mud_contract_matchmaker)!!.also { assertEquals(MatchmakerActivity::class.java.name, it.component!!.className) }.getStringExtra("id"))

@@ -41,6 +41,12 @@ class ScaleImageFragment:DialogFragment() {
             return ScaleImageFragment().apply {
                 this.mUrls.addAll(urls)
                 this.mSelectedPosition = currentPosition
+                // Kept in the arguments too, so a dialog recreated after rotation or process death
+                // gets them back in onCreate.
+                arguments = Bundle().apply {
+                    putStringArrayList("urls", ArrayList(urls))
+                    putInt("position", currentPosition)
+                }
             }
         }
     }
@@ -48,6 +54,10 @@ class ScaleImageFragment:DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE,R.style.DialogFullSceen)
+        arguments?.let {
+            mUrls = it.getStringArrayList("urls") ?: mUrls
+            mSelectedPosition = it.getInt("position")
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -210,6 +220,8 @@ class ScaleImageFragment:DialogFragment() {
             fun newIntance(url: String): ImageFragment {
                 val fragment = ImageFragment()
                 fragment.mUrl = url
+                // A page that the pager restores is a new instance, which finds its url here.
+                fragment.arguments = Bundle().apply { putString("url", url) }
                 return fragment
             }
         }
@@ -240,11 +252,12 @@ class ScaleImageFragment:DialogFragment() {
                 // both placeholder and error image.
                 context?.let {
                     MyImageLoader
-                        .load(it, mUrl ?: "", image, R.drawable.ic_default, R.drawable.ic_default, false)
+                        .load(it, mUrl ?: arguments?.getString("url") ?: "", image, R.drawable.ic_default, R.drawable.ic_default, false)
                 }
                 image.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
-                        mImageListener?.onClick()
+                        // A restored page has no listener; its dialog is then found as the parent.
+                        mImageListener?.onClick() ?: (parentFragment as? ScaleImageFragment)?.showOrHideMaskLayer()
                     }
                 })
             }
