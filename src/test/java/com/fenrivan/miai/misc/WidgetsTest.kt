@@ -5,6 +5,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.fenrivan.miai.R
@@ -18,6 +20,7 @@ import com.fenrivan.miai.widget.particle.ParticleSmasher
 import com.fenrivan.miai.widget.pdf.MyPdfView
 import com.fenrivan.miai.widget.progress.CircleProgressBar
 import com.fenrivan.miai.widget.progress.TUHUProgressBar
+import com.fenrivan.miai.widget.behavier.ColumnDetailTitleBehavior
 import com.fenrivan.miai.widget.refresh.MyRefreshHeader
 import com.fenrivan.miai.widget.scale.ScaleImgViewBuilder
 import com.fenrivan.miai.widget.scale.ScaleTextView
@@ -110,5 +113,24 @@ class WidgetsTest {
         assertEquals(0, changed)
         TestApp.idle()
         assertEquals(1, changed)
+
+        // A title at (40, 10) inside a toolbar at (20, 100): once the dependency rises above it, the text
+        // stays on the title's line, and reaches the title's place when the dependency is at the top.
+        val coordinator = CoordinatorLayout(activity)
+        val toolbar = LinearLayout(activity).apply { setPadding(40, 10, 0, 0) }
+        val title = TextView(activity).apply { tag = "title" }.also { toolbar.addView(it) }
+        val dependency = View(activity).apply { tag = "tag" }
+        val text = TextView(activity)
+        listOf(toolbar, dependency, text).forEach { coordinator.addView(it) }
+        coordinator.laidOut(400, 400)
+        toolbar.layout(20, 100, 420, 160); title.layout(40, 10, 140, 40)
+        val behavior = ColumnDetailTitleBehavior(activity, Robolectric.buildAttributeSet().build())
+        behavior.layoutDependsOn(coordinator, text, dependency)
+        dependency.y = 50f
+        behavior.onDependentViewChanged(coordinator, text, dependency)
+        assertEquals(110f, text.y)
+        dependency.y = 0f
+        behavior.onDependentViewChanged(coordinator, text, dependency)
+        assertEquals(60f, text.x)
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrivan.miai.widget.behavier
 
 import android.content.Context
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
@@ -60,8 +61,13 @@ class ColumnDetailTitleBehavior @JvmOverloads constructor(context: Context, attr
     ): Boolean {
 
         mTvTitle?.let { end ->
+            // end may sit in a nested group such as a toolbar, so its place is taken in the
+            // coordinator's coordinates, as child's and dependency's are.
+            val endRect = Rect().also { parent.offsetDescendantRectToMyCoords(end, it) }
+            val endX = endRect.left.toFloat()
+            val endY = endRect.top.toFloat()
 
-            if (dependency.y > end.y) {
+            if (dependency.y > endY) {
                 child.x = dependency.x
                 child.y = dependency.y
 
@@ -83,9 +89,9 @@ class ColumnDetailTitleBehavior @JvmOverloads constructor(context: Context, attr
                     }
                 }
 
-                child.y = end.y
+                child.y = endY
                 val percent = (dependency.y / mStartY!!)
-                child.x = end.x + (dependency.x - end.x) * percent
+                child.x = endX + (dependency.x - endX) * percent
                 val textSize = end.textSize + (mStartTextSize - end.textSize) * percent
 
                 val tv = child as TextView
